@@ -1,0 +1,245 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class BatteryScreen implements Renderable {
+	private final GameEngine game;
+	private final Renderable parent;
+	private final GameCanvas display;
+	private ItemList controller;
+	private Image[] icons = new Image[11];
+	private byte state;
+	private int listWidth = 100;
+	private int listHeight = UiLayout.rowHeight;
+	private int listX = 14;
+	private int listY = UiLayout.rowY;
+	private TextBox menu = new TextBox(this.listWidth - 4, this.listHeight,
+			UiLayout.smallFont);
+	private int panelX = UiLayout.dialogX;
+	private int panelY = UiLayout.dialogY;
+	private int panelWidth = UiLayout.dialogInnerWidth;
+	private int panelHeight = UiLayout.dialogHeight;
+	private static final short[] offsetX = { -25, -13, 1, 13, -37, -13, 1, 25,
+			-37, -25, -13, 1, 13, 25, -37, -13, 1, 25, -25, -13, 1, 13 };
+	private static final short[] offsetY;
+
+	static {
+		short[] ss = new short[22];
+		ss[4] = 12;
+		ss[5] = 12;
+		ss[6] = 12;
+		ss[7] = 12;
+		ss[8] = 24;
+		ss[9] = 24;
+		ss[10] = 24;
+		ss[11] = 24;
+		ss[12] = 24;
+		ss[13] = 24;
+		ss[14] = 36;
+		ss[15] = 36;
+		ss[16] = 36;
+		ss[17] = 36;
+		ss[18] = 48;
+		ss[19] = 48;
+		ss[20] = 48;
+		ss[21] = 48;
+		offsetY = ss;
+	}
+
+	public BatteryScreen(final GameEngine game, final Renderable parent) {
+		this.game = game;
+		this.parent = parent;
+		this.display = GameMidlet.canvas;
+		this.controller = GameMidlet.visitedRooms;
+		this.controller.resetCursor();
+		this.icons[0] = ImageCache.getImage(11);
+		this.icons[1] = ImageCache.getImage(12);
+		this.icons[2] = ImageCache.getImage(13);
+		this.icons[3] = ImageCache.getImage(14);
+		this.icons[4] = ImageCache.getImage(15);
+		this.icons[5] = ImageCache.getImage(16);
+		this.icons[6] = ImageCache.getImage(17);
+		this.icons[7] = ImageCache.getImage(18);
+		this.icons[8] = ImageCache.getImage(19);
+		this.icons[9] = ImageCache.getImage(21);
+		this.icons[10] = ImageCache.getImage(22);
+	}
+
+	@Override
+	public final void update() {
+		UiLayout.roomCount++;
+		switch (this.state) {
+		case 0: {
+			if (this.display.consumeHeld(16908288)) {
+				byte next = 1;
+				String[] lines;
+				if (this.controller.getSelectedIndex() == 10) {
+					if (GameMidlet.health < 2000) {
+						lines = new String[2];
+						lines[0] = "Батарея почти мертва";
+						lines[1] = "Электричество: "
+								+ GameMidlet.health % 20000 * 100 + "%";
+					} else {
+						lines = new String[1];
+						final int slot = 0;
+						final String text = "Батарея для фонарика";
+						lines[slot] = text;
+					}
+					this.menu.setLines(lines);
+					next = 3;
+				} else if (this.controller.getSelectedIndex() == 9) {
+					lines = new String[1];
+					final int slot = 0;
+					final String text = "Странная схема";
+					lines[slot] = text;
+					this.menu.setLines(lines);
+					next = 2;
+				} else {
+					lines = new String[1];
+					final int slot = 0;
+					final String label = this.controller.getSelectedItem().label;
+					lines[slot] = label;
+					this.menu.setLines(lines);
+				}
+				this.state = next;
+				this.controller.onKeyReleased(1);
+				this.controller.onKeyReleased(6);
+				this.display.clearKeys();
+			} else if (this.display.consumeHeld(264192)) {
+				this.display.setScreen(this.parent);
+			}
+			break;
+		}
+		case 1:
+		case 2: {
+			if (this.display.consumeHeld(17170432)
+					&& !this.menu.isEmpty()) {
+				this.menu.update();
+			}
+			if (this.menu.isEmpty()) {
+				this.state = 0;
+				while (!this.menu.isEmpty()) {
+					this.menu.update();
+				}
+			}
+			break;
+		}
+		case 3: {
+			if (!this.menu.finished) {
+				if (this.display.consumeHeld(17170432)
+						&& !this.menu.isEmpty()) {
+					this.menu.update();
+				}
+			} else if (this.display.consumeHeld(16908288)) {
+				final int swap = GameMidlet.coins;
+				GameMidlet.coins = GameMidlet.health;
+				GameMidlet.health = swap;
+				this.state = 0;
+				while (!this.menu.isEmpty()) {
+					this.menu.update();
+				}
+			} else if (this.display.consumeHeld(262144)) {
+				this.state = 0;
+				while (!this.menu.isEmpty())
+					this.menu.update();
+			}
+			break;
+		}
+		}
+	}
+
+	@Override
+	public final void paint(final Graphics g) {
+		this.game.camera.draw(g, 0, 0, 20);
+		this.game.drawHud(g);
+		g.setFont(UiLayout.smallFont);
+		g.setColor(16777215);
+		g.fillRect(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
+		TextDraw.drawFrame(g, this.panelX, this.panelY, this.panelWidth,
+				this.panelHeight);
+		this.controller.paint(g, this.panelX + 4, this.panelY + 4, this.icons);
+		Graphics out = null;
+		switch (this.state) {
+		case 0: {
+			out = g;
+			TextDraw.drawLeftLabel(out, "Просмотр ");
+			break;
+		}
+		case 1:
+		case 3: {
+			g.setColor(16777215);
+			g.fillRect(this.listX, this.listY, this.listWidth,
+					this.listHeight);
+			TextDraw.drawFrame(g, this.listX, this.listY, this.listWidth,
+					this.listHeight);
+			g.setColor(0);
+			this.menu.paint(g, this.listX + 4, this.listY + 4);
+			if (this.state == 3) {
+				TextDraw.drawLeftLabel(g, "Замена батареи");
+				out = g;
+				break;
+			}
+			out = g;
+			break;
+		}
+		case 2: {
+			g.setColor(16777215);
+			g.fillRect(this.listX, this.listY - 36, this.listWidth,
+					this.listHeight + 72);
+			drawBattery(g, 64, this.listY - 30);
+			TextDraw.drawFrame(g, this.listX, this.listY - 36, this.listWidth,
+					this.listHeight + 72);
+			g.setColor(0);
+			this.menu.paint(g, this.listX + 4, this.listY + 40);
+			out = g;
+			break;
+		}
+		default:
+			return;
+		}
+		TextDraw.drawRightLabel(out, "Назад");
+	}
+
+	private static void drawBattery(final Graphics g, final int x, final int y) {
+		g.setColor(10066329);
+		g.fillRect(x - 40, y, 80, 64);
+		for (int i = 0; i < 22; ++i) {
+			if ((GameMidlet.randomSeed & 1 << i) != 0x0) {
+				g.setColor(0);
+			} else {
+				g.setColor(16777215);
+			}
+			g.fillRect(x + 1 + BatteryScreen.offsetX[21 - i],
+					y + 4 + BatteryScreen.offsetY[21 - i], 10, 10);
+		}
+		g.setColor(0);
+		g.drawRect(x - 40, y, 80, 64);
+	}
+
+	@Override
+	public final void keyPressed(final int key) {
+		if (this.state == 0) {
+			this.controller.onKeyPressed(this.display.getGameAction(key));
+		}
+	}
+
+	@Override
+	public final void keyReleased(final int key) {
+		this.controller.onKeyReleased(this.display.getGameAction(key));
+	}
+
+	@Override
+	public final void show() {
+	}
+
+	@Override
+	public final void hide() {
+	}
+
+	@Override
+	public final void reset() {
+	}
+
+	@Override
+	public final void dispose() {
+	}
+}

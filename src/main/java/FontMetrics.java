@@ -1,0 +1,18 @@
+import javax.microedition.lcdui.Font;
+
+public final class FontMetrics {
+	public static final int kanjiWidth;
+	public static final int lineHeight;
+
+	static {
+		final Font font = Font.getFont(0, 0, 8);
+		lineHeight = font.getHeight();
+		kanjiWidth = font.charWidth('口');
+		final Font plainFont = Font.getFont(0, 0, 0);
+		plainFont.getHeight();
+		plainFont.charWidth('口');
+		final Font largeFont = Font.getFont(0, 0, 16);
+		largeFont.getHeight();
+		largeFont.charWidth('口');
+	}
+}

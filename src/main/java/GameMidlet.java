@@ -1,0 +1,190 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Calendar;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public class GameMidlet extends MIDlet {
+    public static GameMidlet instance;
+    public static Display display;
+    public static GameCanvas canvas;
+
+    public static final int randomSeed = RandomUtil.nextRandom() & 4194303;
+    public static int tickCount = 0;
+
+    public static byte[] unlockFlags = new byte[123];
+    public static boolean[] achievements = new boolean[16];
+    public static ItemList visitedRooms = new ItemList(20, 8);
+
+    public static int timer;
+    public static int coins;
+    public static int health;
+    public static int stage = 1;
+    public static int scrollLimit = 300;
+    public static int screenHeight = 168;
+    public static int lastPlayerValue = 2097152;
+
+    public static byte[] slotRoomIds = new byte[]{-1, -1, -1};
+    public static String[] slotTimes = new String[]{"", "", ""};
+
+    public GameMidlet() {
+        GameMidlet.instance = this;
+        GameMidlet.display = Display.getDisplay(this);
+        GameMidlet.canvas = new GameCanvas();
+    }
+
+    public void startApp() throws MIDletStateChangeException {
+        GameMidlet.canvas.setScreen(new MainMenu());
+        GameMidlet.display.setCurrent(GameMidlet.canvas);
+        new Thread(GameMidlet.canvas).start();
+    }
+
+    public void pauseApp() {
+    }
+
+    public void destroyApp(final boolean unconditional) throws MIDletStateChangeException {
+    }
+
+    public final void quit() {
+        this.notifyDestroyed();
+    }
+
+    public static void loadProgress() {
+        try {
+            boolean needInit = false;
+            final RecordStore rs = RecordStore.openRecordStore("vtc", true);
+            if (rs.getNumRecords() > 0) {
+                final ByteArrayInputStream bais = new ByteArrayInputStream(rs.getRecord(1));
+                final DataInputStream is;
+                if ((is = new DataInputStream(bais)).readByte() >= 13) {
+                    for (int i = 0; i < 3; ++i) {
+                        GameMidlet.slotRoomIds[i] = is.readByte();
+                        GameMidlet.slotTimes[i] = is.readUTF();
+                    }
+                } else {
+                    needInit = true;
+                }
+                is.close();
+                bais.close();
+            } else {
+                needInit = true;
+            }
+            if (needInit) {
+                for (int i = 0; i < 3; ++i) {
+                    GameMidlet.slotRoomIds[i] = -1;
+                    GameMidlet.slotTimes[i] = "2008 08 31";
+                }
+                final byte[] record = new byte[1];
+                rs.addRecord(record, 0, 1);
+                rs.addRecord(record, 0, 1);
+                rs.addRecord(record, 0, 1);
+                rs.addRecord(record, 0, 1);
+            }
+            rs.closeRecordStore();
+        } catch (RecordStoreException | IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public static void loadSlot(final int slotId) {
+        try {
+            final RecordStore rs = RecordStore.openRecordStore("vtc", true);
+            if (rs.getNumRecords() > 0) {
+                final ByteArrayInputStream bais = new ByteArrayInputStream(rs.getRecord(slotId + 2));
+                final DataInputStream is = new DataInputStream(bais);
+                for (int i = 0; i < GameMidlet.unlockFlags.length; ++i) {
+                    GameMidlet.unlockFlags[i] = is.readByte();
+                }
+                for (int i = 0; i < GameMidlet.achievements.length; ++i) {
+                    GameMidlet.achievements[i] = is.readBoolean();
+                }
+                GameMidlet.visitedRooms.clear();
+                for (int n = is.readInt(), i = 0; i < n; ++i) {
+                    GameMidlet.visitedRooms.addItem(is.readByte());
+                }
+                GameMidlet.timer = is.readInt();
+                GameMidlet.coins = is.readInt();
+                GameMidlet.health = is.readInt();
+                GameMidlet.stage = is.readInt();
+                GameMidlet.scrollLimit = is.readInt();
+                GameMidlet.screenHeight = is.readInt();
+                GameMidlet.lastPlayerValue = is.readInt();
+                is.close();
+                bais.close();
+            }
+        } catch (RecordStoreException | IOException ex) {
+            ex.printStackTrace();
+        }
+        GameMidlet.canvas.setScreen(new GameEngine());
+    }
+
+    public static void newGame() {
+        for (int i = 0; i < GameMidlet.unlockFlags.length; ++i) {
+            GameMidlet.unlockFlags[i] = 0;
+        }
+        for (int i = 0; i < GameMidlet.achievements.length; ++i) {
+            GameMidlet.achievements[i] = false;
+        }
+        GameMidlet.visitedRooms.clear();
+        GameMidlet.visitedRooms.addItem((byte) 10);
+        GameMidlet.timer = 40000;
+        GameMidlet.health = 20000;
+        GameMidlet.coins = 20000;
+        UiLayout.cheatMode = false;
+        GameMidlet.stage = 1;
+        GameMidlet.scrollLimit = 300;
+        GameMidlet.screenHeight = 168;
+        GameMidlet.lastPlayerValue = 2097152;
+        GameMidlet.canvas.setScreen(new GameEngine());
+    }
+
+    public static void saveSlot(final int slotId) {
+        try {
+            final RecordStore rs = RecordStore.openRecordStore("vtc", true);
+            final ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            final DataOutputStream os = new DataOutputStream(baos);
+            for (int i = 0; i < GameMidlet.unlockFlags.length; ++i) {
+                os.writeByte(GameMidlet.unlockFlags[i]);
+            }
+            for (int i = 0; i < GameMidlet.achievements.length; ++i) {
+                os.writeBoolean(GameMidlet.achievements[i]);
+            }
+            os.writeInt(GameMidlet.visitedRooms.count);
+            for (int i = 0; i < GameMidlet.visitedRooms.count; ++i) {
+                os.writeByte(GameMidlet.visitedRooms.getItem(i));
+            }
+            os.writeInt(GameMidlet.timer);
+            os.writeInt(GameMidlet.coins);
+            os.writeInt(GameMidlet.health);
+            os.writeInt(GameMidlet.stage);
+            os.writeInt(GameMidlet.scrollLimit);
+            os.writeInt(GameMidlet.screenHeight);
+            os.writeInt(GameMidlet.lastPlayerValue);
+            rs.setRecord(slotId + 2, baos.toByteArray(), 0, baos.size());
+            os.close();
+            baos.close();
+            GameMidlet.slotRoomIds[slotId] = (byte) (GameMidlet.stage - 1);
+            final Calendar calendar = Calendar.getInstance();
+            // Calendar.MONTH is zero-based
+            GameMidlet.slotTimes[slotId] = new StringBuffer(String.valueOf(calendar.get(2) + 1)).append("\u6708").append(calendar.get(5)).append("\u65e5 ").append(calendar.get(11)).append(":").append(calendar.get(12)).append(":").append(calendar.get(13)).toString();
+            final ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
+            final DataOutputStream os2;
+            (os2 = new DataOutputStream(baos2)).writeByte(13);
+            for (int i = 0; i < 3; ++i) {
+                os2.writeByte(GameMidlet.slotRoomIds[i]);
+                os2.writeUTF(GameMidlet.slotTimes[i]);
+            }
+            rs.setRecord(1, baos2.toByteArray(), 0, baos2.size());
+            rs.closeRecordStore();
+        } catch (RecordStoreException | IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,273 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class MainMenu implements Renderable {
+   private final GameCanvas display;
+   public static boolean showIntro;
+   public static boolean musicPrompt;
+   public static final String[] menuItems;
+   public static final int lastItem;
+   private int selected;
+   private int menuY;
+   private int helpY;
+   private int titleY;
+   private byte state;
+   private Image[] images;
+   private MidiPlayer music;
+
+   static {
+      showIntro = true;
+      musicPrompt = true;
+      menuItems = new String[]{"Загрузка", "Новая", "Опции", "Помощь ", "Авторы", "Выход"};
+      lastItem = menuItems.length - 1;
+   }
+
+   public MainMenu() {
+      this.display = GameMidlet.canvas;
+      this.selected = 0;
+      this.state = 0;
+      this.images = new Image[4];
+      if(UiLayout.demoMode) {
+         showIntro = false;
+      }
+
+      if(!showIntro) {
+         for(int i = 0; i < 4; ++i) {
+            this.images[i] = SpriteSheet.loadImage("/img/" + (50 + i) + ".png");
+         }
+
+         this.selected = 0;
+         this.state = 2;
+      }
+
+      this.music = MidiPlayer.load("/sound/menu.mid");
+   }
+
+   public final void update() {
+      switch(this.state) {
+      case 0:
+         showIntro = false;
+         this.images[0] = SpriteSheet.loadImage("/img/70.png");
+         ((Canvas)this.display).repaint();
+         ((Canvas)this.display).serviceRepaints();
+
+         try {
+            Thread.sleep(2000L);
+         } catch (InterruptedException ex) {
+            InterruptedException caught = ex;
+            ex.printStackTrace();
+         }
+
+         this.images[0] = SpriteSheet.loadImage("/img/71.png");
+         ((Canvas)this.display).repaint();
+         ((Canvas)this.display).serviceRepaints();
+
+         try {
+            Thread.sleep(1500L);
+         } catch (InterruptedException ex) {
+            InterruptedException caught = ex;
+            ex.printStackTrace();
+         }
+
+         if(musicPrompt) {
+            this.state = 3;
+         } else {
+            this.beginTitleAnimation();
+         }
+
+         this.display.clearKeys();
+         break;
+      case 1:
+         switch(this.selected) {
+         case 0:
+            ++UiLayout.selectedRoom;
+            if(UiLayout.selectedRoom > 5) {
+               this.selected = 1;
+               UiLayout.selectedRoom = 0;
+            }
+            break;
+         case 1:
+            if(this.menuY > 10) {
+               this.menuY -= 2;
+            }
+
+            if(this.helpY > 0) {
+               this.helpY -= 4;
+            }
+
+            if(this.titleY < 60) {
+               this.titleY += 4;
+            }
+
+            ++UiLayout.selectedRoom;
+            if(UiLayout.selectedRoom > 30) {
+               this.selected = 2;
+               UiLayout.selectedRoom = 0;
+            }
+            break;
+         case 2:
+            ++UiLayout.selectedRoom;
+            if(UiLayout.selectedRoom >= 5) {
+               this.selected = 0;
+               this.state = 2;
+            }
+         default:
+         }
+         break;
+      case 2:
+         if(UiLayout.showHints) {
+            if(!this.music.playing) {
+               this.music.play(true);
+            }
+         } else if(this.music.playing) {
+            this.music.stop();
+         }
+
+         if(this.display.consumeHeld(2097152)) {
+            if(this.selected < lastItem) {
+               ++this.selected;
+            }
+         } else if(this.display.consumeHeld(1048576)) {
+            if(this.selected > 0) {
+               --this.selected;
+            }
+         } else if(this.display.consumeHeld(16908288)) {
+            switch(this.selected) {
+            case 0:
+               this.display.setScreen(new SaveSlotScreen(null));
+               break;
+            case 1:
+               this.state = 4;
+               break;
+            case 2:
+               this.display.setScreen(new SettingsScreen(this));
+               break;
+            case 3:
+               this.display.setScreen(new HelpScreen((byte)0, this));
+               break;
+            case 4:
+               this.display.setScreen(new HelpScreen((byte)1, this));
+               break;
+            case 5:
+               GameMidlet.instance.quit();
+            }
+         }
+         break;
+      case 3:
+         if(this.display.consumeHeld(262144)) {
+            UiLayout.showHints = false;
+            musicPrompt = false;
+            this.beginTitleAnimation();
+         } else if(this.display.consumeHeld(16908288)) {
+            UiLayout.showHints = true;
+            musicPrompt = false;
+            this.beginTitleAnimation();
+         }
+         break;
+      case 4:
+         if(this.music.playing) {
+            this.music.stop();
+         }
+
+         if(UiLayout.autoAdvance) {
+            this.display.setScreen(new StoryScene());
+         } else {
+            GameMidlet.newGame();
+         }
+      }
+
+   }
+
+   private void beginTitleAnimation() {
+      this.state = 1;
+
+      for(int i = 0; i < 4; ++i) {
+         this.images[i] = SpriteSheet.loadImage("/img/" + (50 + i) + ".png");
+      }
+
+      this.selected = 0;
+      UiLayout.selectedRoom = 0;
+      this.menuY = 30;
+      this.helpY = 40;
+   }
+
+   public final void paint(Graphics g) {
+      switch(this.state) {
+      case 0:
+         g.setColor(16777215);
+         g.fillRect(0, 0, 128, 160);
+         if(this.images[0] != null) {
+            g.drawImage(this.images[0], 64, 80, 3);
+         }
+         break;
+      case 1:
+         switch(this.selected) {
+         case 0:
+         case 1:
+            g.drawImage(this.images[0], 0, 0, 20);
+            g.drawImage(this.images[1], 0, this.menuY, 20);
+            g.drawImage(this.images[2], 0, this.helpY, 20);
+            g.drawImage(this.images[3], 64, this.titleY, 33);
+            break;
+         case 2:
+            g.drawImage(this.images[0], 0, 0, 20);
+            g.drawImage(this.images[1], 0, 10, 20);
+            g.drawImage(this.images[2], 0, 0, 20);
+            g.drawImage(this.images[3], 64, 60, 33);
+         }
+         break;
+      case 2:
+         g.drawImage(this.images[0], 0, 0, 20);
+         g.drawImage(this.images[1], 0, 10, 20);
+         g.drawImage(this.images[2], 0, 0, 20);
+         g.drawImage(this.images[3], 64, 60, 33);
+         g.setColor(16777215);
+         g.fillRect(UiLayout.menuX, UiLayout.menuBottomY, UiLayout.titleWidth, UiLayout.menuHeight);
+         g.setColor(0);
+         g.setFont(UiLayout.smallFont);
+
+         for(int i = 0; i < menuItems.length; ++i) {
+            g.drawString(menuItems[i], 64, UiLayout.menuBottomY + 3 + FontMetrics.lineHeight * i, 17);
+         }
+
+         g.drawRect(UiLayout.menuX + 3, UiLayout.menuBottomY + 3 + FontMetrics.lineHeight * this.selected, UiLayout.titleWidth - 6, FontMetrics.lineHeight);
+         TextDraw.drawFrame(g, UiLayout.menuX, UiLayout.menuBottomY, UiLayout.titleWidth, UiLayout.menuHeight);
+         break;
+      case 3:
+         g.setColor(0);
+         g.fillRect(0, 0, 128, 160);
+         g.setFont(UiLayout.smallFont);
+         g.setColor(16777215);
+         g.drawString("Музыка?", 64, 80, 33);
+         TextDraw.drawLeftLabel(g, "Да ");
+         TextDraw.drawRightLabel(g, "Нет ");
+      }
+
+   }
+
+   public final void keyPressed(int code) {
+   }
+
+   public final void keyReleased(int code) {
+   }
+
+   public final void show() {
+   }
+
+   public final void hide() {
+   }
+
+   public final void reset() {
+      this.music.stop();
+   }
+
+   public final void dispose() {
+      if(UiLayout.showHints) {
+         if(!this.music.playing) {
+            this.music.play(true);
+         }
+      }
+
+   }
+}
