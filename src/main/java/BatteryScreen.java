@@ -77,28 +77,28 @@ public final class BatteryScreen implements Renderable {
 						lines = new String[2];
 						lines[0] = "Батарея почти мертва";
 						lines[1] = "Электричество: "
-								+ GameMidlet.health % 20000 * 100 + "%";
+								+ GameMidlet.health * 100 / 20000 + "%";
 					} else {
 						lines = new String[1];
 						final int slot = 0;
 						final String text = "Батарея для фонарика";
 						lines[slot] = text;
 					}
-					this.menu.setLines(lines);
+					this.menu.setText(lines);
 					next = 3;
 				} else if (this.controller.getSelectedIndex() == 9) {
 					lines = new String[1];
 					final int slot = 0;
 					final String text = "Странная схема";
 					lines[slot] = text;
-					this.menu.setLines(lines);
+					this.menu.setText(lines);
 					next = 2;
 				} else {
 					lines = new String[1];
 					final int slot = 0;
 					final String label = this.controller.getSelectedItem().label;
 					lines[slot] = label;
-					this.menu.setLines(lines);
+					this.menu.setText(lines);
 				}
 				this.state = next;
 				this.controller.onKeyReleased(1);
