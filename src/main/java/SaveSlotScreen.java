@@ -198,7 +198,7 @@ public final class SaveSlotScreen implements Renderable {
     }
 
     private void saveToSlot() {
-        GameMidlet.stage = this.game.roomState.index + 1;
+        GameMidlet.stage = this.game.currentRoom.lastIndex + 1;
         GameMidlet.scrollLimit = GameEngine.current.scrollX >> 10;
         GameMidlet.screenHeight = GameEngine.current.scrollY >> 10;
         GameMidlet.lastPlayerValue = GameEngine.current.playerValue;
