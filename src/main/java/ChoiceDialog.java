@@ -14,6 +14,13 @@ public final class ChoiceDialog {
         Form form = new Form("SMS");
         form.append(config.term);
         GameMidlet.display.setCurrent(form);
+        // the display changes later: UnlockManager, which brings its own form back, must find this one shown
+        try {
+            while (!form.isShown()) {
+                Thread.sleep(50L);
+            }
+        } catch (InterruptedException e) {
+        }
         this.result = send(config);
     }
 
