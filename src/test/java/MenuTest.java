@@ -1,0 +1,124 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+/** The main menu's jobs, as GameMidlet shows them. */
+public class MenuTest extends PhoneTest {
+    static MainMenu menu() {
+        MainMenu.showIntro = false;
+        MainMenu menu = new MainMenu();
+        GameMidlet.canvas.setScreen(menu);
+        return menu;
+    }
+
+    static MainMenu intro() {
+        MainMenu.showIntro = true;
+        MainMenu.musicPrompt = true;
+        MainMenu menu = new MainMenu();
+        GameMidlet.canvas.setScreen(menu);
+        frames(1);
+        return menu;
+    }
+
+    @Test
+    public void startShowsSplashMusicPromptTitleAndMenu() {
+        UiLayout.showHints = false;
+        MainMenu menu = intro();
+        assertNotNull("the second splash picture", ((Image[]) field(menu, "images"))[1 - 1]);
+        press(DOWN);
+        assertFalse("the prompt waits for a soft key", UiLayout.showHints);
+        assertEquals(0, pixel(2, 2));
+        press(LEFT_SOFT);
+        assertTrue(UiLayout.showHints);
+        frames(45);
+        assertNotEquals("the title pictures", 0, pixel(2, 2));
+        press(FIRE);
+        assertTrue(screen() instanceof SaveSlotScreen);
+    }
+
+    @Test
+    public void musicPromptNoTurnsMusicOff() {
+        UiLayout.showHints = true;
+        intro();
+        press(RIGHT_SOFT);
+        assertFalse(UiLayout.showHints);
+        assertFalse(MainMenu.musicPrompt);
+    }
+
+    @Test
+    public void menuMovesWithUpAndDownAndTakesFire() {
+        menu();
+        press(UP, DOWN, DOWN, DOWN, UP, FIRE);
+        assertTrue("the third item is Опции", screen() instanceof SettingsScreen);
+    }
+
+    @Test
+    public void optionsSwitchTheSoundAndTheMenuTuneFollows() {
+        UiLayout.showHints = true;
+        MainMenu menu = menu();
+        frames(2);
+        MidiPlayer music = (MidiPlayer) field(menu, "music");
+        assertTrue(music.playing);
+        press(DOWN, DOWN, FIRE, RIGHT);
+        assertFalse(UiLayout.showHints);
+        press(RIGHT_SOFT);
+        assertSame(menu, screen());
+        frames(2);
+        assertFalse(music.playing);
+        press(FIRE, LEFT);
+        assertTrue(UiLayout.showHints);
+        press(RIGHT_SOFT);
+        frames(2);
+        assertTrue(music.playing);
+    }
+
+    @Test
+    public void helpScrollsWithArrowsOnlyWhereThereIsMore() {
+        MainMenu menu = menu();
+        press(DOWN, DOWN, DOWN, FIRE);
+        assertTrue(screen() instanceof HelpScreen);
+        assertEquals("no arrow up at the top", 0, pixel(64, 6));
+        assertEquals(0xffffff, pixel(64, 154));
+        hold(DOWN, 200);
+        assertEquals(0xffffff, pixel(64, 6));
+        assertEquals("no arrow down at the end", 0, pixel(64, 154));
+        hold(UP, 3);
+        assertEquals(0xffffff, pixel(64, 154));
+        press(RIGHT_SOFT);
+        assertSame(menu, screen());
+        press(DOWN, FIRE);
+        assertTrue("Авторы", screen() instanceof HelpScreen);
+        press(RIGHT_SOFT);
+        assertSame(menu, screen());
+    }
+
+    @Test
+    public void loadWithNothingSavedOffersNothing() {
+        menu();
+        press(FIRE);
+        assertTrue(screen() instanceof SaveSlotScreen);
+        assertArrayEquals(new byte[]{-1, -1, -1}, GameMidlet.slotRoomIds);
+        press(FIRE, DOWN, DOWN, DOWN, FIRE);
+        frames(3);
+        assertTrue("an empty slot loads nothing", screen() instanceof SaveSlotScreen);
+        press(RIGHT_SOFT);
+        assertTrue(screen() instanceof MainMenu);
+    }
+
+    @Test
+    public void newGamePlaysTheStoryAndStartsInRoomOne() {
+        menu();
+        press(DOWN, FIRE);
+        frames(1);
+        assertTrue(screen() instanceof StoryScene);
+        int frame = 0;
+        while (!(screen() instanceof GameEngine) && frame < 3000) {
+            hold(frame % 10 == 0 ? FIRE : 0, 1);
+            ++frame;
+        }
+        assertTrue(screen() instanceof GameEngine);
+        assertEquals(0, GameEngine.current.currentRoom.lastIndex);
+    }
+}
