@@ -26,7 +26,7 @@ public class MenuTest extends PhoneTest {
     public void startShowsSplashMusicPromptTitleAndMenu() {
         UiLayout.showHints = false;
         MainMenu menu = intro();
-        assertNotNull("the second splash picture", ((Image[]) field(menu, "images"))[1 - 1]);
+        assertNotNull("the second splash picture, /img/71.png", ((Image[]) field(menu, "images"))[0]);
         press(DOWN);
         assertFalse("the prompt waits for a soft key", UiLayout.showHints);
         assertEquals(0, pixel(2, 2));
