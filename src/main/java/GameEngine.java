@@ -13,6 +13,8 @@ public final class GameEngine implements Renderable {
     private final GameCanvas display;
     private final AnimatedSprite player;
     private final Cursor light;
+    // the flashlight's circle while the battery has charge: the Cursor's own margin
+    private final int lightMargin;
     private final TextBox messageBox;
     // the door, item or save point that fire acts on
     private MapObject2 target;
@@ -26,13 +28,13 @@ public final class GameEngine implements Renderable {
     private static final int[] stepX = {0, 0, -2048, 2048};
     private static final int[] stepY = {-2048, 2048, 0, 0};
     private static final int fullBattery = 20000;
-    private static final int lightMargin = 41;
 
     public GameEngine() {
         current = this;
         this.display = GameMidlet.canvas;
         this.player = new AnimatedSprite();
         this.light = new Cursor();
+        this.lightMargin = this.light.margin;
         this.messageBox = new TextBox(112, UiLayout.itemHeight, UiLayout.smallFont);
         UiLayout.vibrationEnabled = true;
         this.enterRoom(GameMidlet.stage, GameMidlet.scrollLimit, GameMidlet.screenHeight, GameMidlet.lastPlayerValue);
