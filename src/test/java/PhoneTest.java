@@ -54,6 +54,12 @@ public abstract class PhoneTest {
     static void frames(int n) {
         for (int i = 0; i < n; ++i) {
             screen().update();
+            // after a purchase form MicroEmulator shows the canvas again and paints it on its own thread, as
+            // GameCanvas.run's serviceRepaints would: let that paint end before this one (they share the map's lists)
+            for (int wait = 0; wait < 100 && GameMidlet.display.getCurrent() != GameMidlet.canvas; ++wait) {
+                pause(20);
+            }
+            GameMidlet.canvas.serviceRepaints();
             GameMidlet.canvas.paint(image.getGraphics());
             notifyPlayer();
         }
