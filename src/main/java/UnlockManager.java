@@ -87,12 +87,12 @@ public final class UnlockManager {
         try {
             Form dialog = new Form("Чит");
             dialog.append(new StringBuffer(String.valueOf(buildMessage(item))).append("\n Правый софт – отказаться").toString());
-            GameMidlet.display.setCurrent(dialog);
 
             YesNoListener listener = new YesNoListener();
             dialog.addCommand(listener.yesCommand);
             dialog.addCommand(listener.noCommand);
             dialog.setCommandListener(listener);
+            GameMidlet.display.setCurrent(dialog);
 
             while (listener.active) {
                 Thread.sleep(500L);
@@ -109,10 +109,6 @@ public final class UnlockManager {
 
             ChoiceDialog inputForm = new ChoiceDialog();
             byte result = inputForm.getResult();
-
-            if (GameMidlet.display.getCurrent() != dialog) {
-                GameMidlet.display.setCurrent(dialog);
-            }
 
             switch (result) {
                 case 0:
@@ -134,6 +130,9 @@ public final class UnlockManager {
             YesNoListener okListener = new YesNoListener();
             dialog.addCommand(new Command("Ок", Command.ITEM, 1));
             dialog.setCommandListener(okListener);
+            if (GameMidlet.display.getCurrent() != dialog) {
+                GameMidlet.display.setCurrent(dialog);
+            }
             while (okListener.active) {
                 Thread.sleep(500L);
             }
