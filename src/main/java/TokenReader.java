@@ -45,6 +45,10 @@ public final class TokenReader {
 		if ((code = this.reader.read()) == 13) {
 		    ++this.lineNumber;
 		}
+		if (code == -1) {
+		    this.atEnd = true;
+		    throw new EOFException();
+		}
 		if (code == 32) continue;
 		if (code == 10) continue;
 		if (code == 13) continue;

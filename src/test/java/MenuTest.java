@@ -79,6 +79,8 @@ public class MenuTest extends PhoneTest {
         MainMenu menu = menu();
         press(DOWN, DOWN, DOWN, FIRE);
         assertTrue(screen() instanceof HelpScreen);
+        String[] text = (String[]) field(field(screen(), "scrollText"), "text");
+        assertTrue("the file's line break after its last line ends the text", text[text.length - 1].endsWith("опасны."));
         assertEquals("no arrow up at the top", 0, pixel(64, 6));
         assertEquals(0xffffff, pixel(64, 154));
         hold(DOWN, 200);
