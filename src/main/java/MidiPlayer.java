@@ -1,5 +1,4 @@
 import javax.microedition.media.Manager;
-import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
@@ -71,7 +70,7 @@ public final class MidiPlayer implements PlayerListener {
                 this.player.start();
             }
         }
-        catch (MediaException ex) {
+        catch (Exception ex) {
         }
     }
 
