@@ -81,11 +81,14 @@ public class GameMidlet extends MIDlet {
                     GameMidlet.slotRoomIds[i] = -1;
                     GameMidlet.slotTimes[i] = "2008 08 31";
                 }
-                final byte[] record = new byte[1];
-                rs.addRecord(record, 0, 1);
-                rs.addRecord(record, 0, 1);
-                rs.addRecord(record, 0, 1);
-                rs.addRecord(record, 0, 1);
+                // the header and the three slots' records, made once; saveSlot overwrites them
+                if (rs.getNumRecords() == 0) {
+                    final byte[] record = new byte[1];
+                    rs.addRecord(record, 0, 1);
+                    rs.addRecord(record, 0, 1);
+                    rs.addRecord(record, 0, 1);
+                    rs.addRecord(record, 0, 1);
+                }
             }
             rs.closeRecordStore();
         } catch (RecordStoreException | IOException ex) {

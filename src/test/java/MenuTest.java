@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -97,7 +98,7 @@ public class MenuTest extends PhoneTest {
     }
 
     @Test
-    public void loadWithNothingSavedOffersNothing() {
+    public void loadWithNothingSavedOffersNothing() throws Exception {
         menu();
         press(FIRE);
         assertTrue(screen() instanceof SaveSlotScreen);
@@ -107,6 +108,10 @@ public class MenuTest extends PhoneTest {
         assertTrue("an empty slot loads nothing", screen() instanceof SaveSlotScreen);
         press(RIGHT_SOFT);
         assertTrue(screen() instanceof MainMenu);
+        press(FIRE);
+        RecordStore store = RecordStore.openRecordStore("vtc", false);
+        assertEquals("the slots opened again keep the header and three slot records", 4, store.getNumRecords());
+        store.closeRecordStore();
     }
 
     @Test
