@@ -122,6 +122,7 @@ public class GameMidlet extends MIDlet {
                 is.close();
                 bais.close();
             }
+            rs.closeRecordStore();
         } catch (RecordStoreException | IOException ex) {
             ex.printStackTrace();
         }

@@ -2,6 +2,8 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +45,7 @@ public class PurchaseTest extends PhoneTest {
     }
 
     @Test
-    public void savingUnlockedByTwoSendsThenTheSlotLoadsFromTheMenu() {
+    public void savingUnlockedByTwoSendsThenTheSlotLoadsFromTheMenu() throws Exception {
         newGame();
         GameMidlet.unlockFlags[5] = 1;
         GameMidlet.visitedRooms.addItem((byte) 3);
@@ -69,6 +71,8 @@ public class PurchaseTest extends PhoneTest {
         PlayTest.assertAt(GameEngine.current, 1, 276, 168, PlayTest.LEFT_DIR);
         assertEquals(1, GameMidlet.unlockFlags[5]);
         assertTrue(GameMidlet.visitedRooms.contains(3));
+        // only a closed store can be deleted
+        RecordStore.deleteRecordStore("vtc");
     }
 
     @Test
