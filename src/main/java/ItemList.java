@@ -31,6 +31,7 @@ public final class ItemList {
 	this.items = new byte[this.items.length];
 	this.count = 0;
 	this.selectedIndex = 0;
+	this.topIndex = 0;
 	this.animTicks = 0;
 	this.resetCursor();
     }
