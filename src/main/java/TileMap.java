@@ -120,6 +120,7 @@ public abstract class TileMap {
                 obj.x += ((canMoveX - localX < 0) ? canMoveX : localX);
                 this.leftSet.reposition(obj);
                 this.rightSet.reposition(obj);
+                this.depthSet.reposition(obj);
             }
         }
         else {
@@ -164,6 +165,7 @@ public abstract class TileMap {
             obj.x += ((canMoveX + localX < 0) ? (-canMoveX) : localX);
             this.leftSet.reposition(obj);
             this.rightSet.reposition(obj);
+            this.depthSet.reposition(obj);
         }
         if (localY >= 0) {
             if (localY > 0) {
