@@ -69,7 +69,7 @@ public final class BatteryScreen implements Renderable {
 		UiLayout.roomCount++;
 		switch (this.state) {
 		case 0: {
-			if (this.display.consumeHeld(16908288)) {
+			if (this.display.consumePressed(16908288)) {
 				byte next = 1;
 				String[] lines;
 				if (this.controller.getSelectedIndex() == 10) {
@@ -104,14 +104,14 @@ public final class BatteryScreen implements Renderable {
 				this.controller.onKeyReleased(1);
 				this.controller.onKeyReleased(6);
 				this.display.clearKeys();
-			} else if (this.display.consumeHeld(264192)) {
+			} else if (this.display.consumePressed(264192)) {
 				this.display.setScreen(this.parent);
 			}
 			break;
 		}
 		case 1:
 		case 2: {
-			if (this.display.consumeHeld(17170432)
+			if (this.display.consumePressed(17170432)
 					&& !this.menu.isEmpty()) {
 				this.menu.update();
 			}
@@ -125,11 +125,11 @@ public final class BatteryScreen implements Renderable {
 		}
 		case 3: {
 			if (!this.menu.finished) {
-				if (this.display.consumeHeld(17170432)
+				if (this.display.consumePressed(17170432)
 						&& !this.menu.isEmpty()) {
 					this.menu.update();
 				}
-			} else if (this.display.consumeHeld(16908288)) {
+			} else if (this.display.consumePressed(16908288)) {
 				final int swap = GameMidlet.coins;
 				GameMidlet.coins = GameMidlet.health;
 				GameMidlet.health = swap;
@@ -137,7 +137,7 @@ public final class BatteryScreen implements Renderable {
 				while (!this.menu.isEmpty()) {
 					this.menu.update();
 				}
-			} else if (this.display.consumeHeld(262144)) {
+			} else if (this.display.consumePressed(262144)) {
 				this.state = 0;
 				while (!this.menu.isEmpty())
 					this.menu.update();

@@ -79,31 +79,31 @@ public final class GameEngine implements Renderable {
         }
 
         if (!this.messageBox.isEmpty()) {
-            if (this.display.consumeHeld(17170432)) {
+            if (this.display.consumePressed(17170432)) {
                 this.messageBox.update();
             }
             return;
         }
-        if (this.display.consumeHeld(262144)) {
+        if (this.display.consumePressed(262144)) {
             this.display.setScreen(new MainMenu2(this));
             return;
         }
-        if (this.display.consumeHeld(1024)) {
+        if (this.display.consumePressed(1024)) {
             this.display.setScreen(new MapScreen(this, this));
             return;
         }
-        if (this.display.consumeHeld(2048)) {
+        if (this.display.consumePressed(2048)) {
             this.display.setScreen(new BatteryScreen(this, this));
             return;
         }
-        if (this.display.consumeHeld(16777216) && this.target != null) {
+        if (this.display.consumePressed(16777216) && this.target != null) {
             this.act();
             return;
         }
 
         this.player.settled = false;
         for (int i = 0; i < 4; ++i) {
-            if (this.display.consumePressed(directions[i])) {
+            if (this.display.consumeHeld(directions[i])) {
                 this.player.direction = directions[i];
                 this.player.moveOnMap(stepX[i], stepY[i]);
                 break;

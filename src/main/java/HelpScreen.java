@@ -44,15 +44,15 @@ public final class HelpScreen implements Renderable {
    }
 
    public final void update() {
-      if(this.display.consumePressed(1048576)) {
+      if(this.display.consumeHeld(1048576)) {
          if(this.scrollOffset > 0) {
             this.scrollOffset -= 6;
          }
-      } else if(this.display.consumePressed(2097152)) {
+      } else if(this.display.consumeHeld(2097152)) {
          if(this.scrollOffset < this.maxScroll) {
             this.scrollOffset += 6;
          }
-      } else if(this.display.consumeHeld(262144)) {
+      } else if(this.display.consumePressed(262144)) {
          this.display.setScreen(this.parent);
       }
 

@@ -124,15 +124,15 @@ public final class MainMenu implements Renderable {
             this.music.stop();
          }
 
-         if(this.display.consumeHeld(2097152)) {
+         if(this.display.consumePressed(2097152)) {
             if(this.selected < lastItem) {
                ++this.selected;
             }
-         } else if(this.display.consumeHeld(1048576)) {
+         } else if(this.display.consumePressed(1048576)) {
             if(this.selected > 0) {
                --this.selected;
             }
-         } else if(this.display.consumeHeld(16908288)) {
+         } else if(this.display.consumePressed(16908288)) {
             switch(this.selected) {
             case 0:
                this.display.setScreen(new SaveSlotScreen(null));
@@ -155,11 +155,11 @@ public final class MainMenu implements Renderable {
          }
          break;
       case 3:
-         if(this.display.consumeHeld(262144)) {
+         if(this.display.consumePressed(262144)) {
             UiLayout.showHints = false;
             musicPrompt = false;
             this.beginTitleAnimation();
-         } else if(this.display.consumeHeld(16908288)) {
+         } else if(this.display.consumePressed(16908288)) {
             UiLayout.showHints = true;
             musicPrompt = false;
             this.beginTitleAnimation();

@@ -14,15 +14,15 @@ public final class MainMenu2 implements Renderable {
 	@Override
 	public final void update() {
 		UiLayout.roomCount++;
-		if (this.display.consumeHeld(2097152)) {
+		if (this.display.consumePressed(2097152)) {
 			if (this.selection < UiLayout.lastRoomIndex) {
 				++this.selection;
 			}
-		} else if (this.display.consumeHeld(1048576)) {
+		} else if (this.display.consumePressed(1048576)) {
 			if (this.selection > 0) {
 				--this.selection;
 			}
-		} else if (this.display.consumeHeld(16908288)) {
+		} else if (this.display.consumePressed(16908288)) {
 			switch (this.selection) {
 			case 0:
 				this.display.setScreen(this.game);
@@ -60,7 +60,7 @@ public final class MainMenu2 implements Renderable {
 				break;
 			}
 		} else {
-			if (this.display.consumeHeld(262144)) {
+			if (this.display.consumePressed(262144)) {
 				this.display.setScreen(this.game);
 			}
 		}

@@ -87,15 +87,15 @@ implements Renderable {
     }
 
     public final void update() {
-	if (this.input.consumePressed(1048576)) {
+	if (this.input.consumeHeld(1048576)) {
 	    this.viewY -= 4;
-	} else if (this.input.consumePressed(2097152)) {
+	} else if (this.input.consumeHeld(2097152)) {
 	    this.viewY += 4;
-	} else if (this.input.consumePressed(4194304)) {
+	} else if (this.input.consumeHeld(4194304)) {
 	    this.viewX -= 4;
-	} else if (this.input.consumePressed(8388608)) {
+	} else if (this.input.consumeHeld(8388608)) {
 	    this.viewX += 4;
-	} else if (this.input.consumeHeld(263168)) {
+	} else if (this.input.consumePressed(263168)) {
 	    this.input.setScreen(this.parent);
 	}
 	if (this.viewX < this.minX) {

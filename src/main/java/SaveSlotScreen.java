@@ -27,19 +27,19 @@ public final class SaveSlotScreen implements Renderable {
     public final void update() {
         switch (this.state) {
             case 0: {
-                if (this.canvas.consumeHeld(2097152)) {
+                if (this.canvas.consumePressed(2097152)) {
                     if (this.cursor < this.slotCount - 1) {
                         ++this.cursor;
                         return;
                     }
                 }
-                else if (this.canvas.consumeHeld(1048576)) {
+                else if (this.canvas.consumePressed(1048576)) {
                     if (this.cursor > 0) {
                         --this.cursor;
                         return;
                     }
                 }
-                else if (this.canvas.consumeHeld(16908288)) {
+                else if (this.canvas.consumePressed(16908288)) {
                     if (this.hasGame) {
                         if (UnlockManager.tryUnlock((byte) 3)) {
                             if (GameMidlet.slotRoomIds[this.cursor] >= 0 && GameMidlet.slotRoomIds[this.cursor] < 16) {
@@ -60,7 +60,7 @@ public final class SaveSlotScreen implements Renderable {
                         return;
                     }
                 }
-                else if (this.canvas.consumeHeld(262144)) {
+                else if (this.canvas.consumePressed(262144)) {
                     if (this.hasGame) {
                         this.canvas.setScreen(this.game);
                         return;
@@ -71,20 +71,20 @@ public final class SaveSlotScreen implements Renderable {
                 return;
             }
             case 1: {
-                if (this.canvas.consumeHeld(16908288)) {
+                if (this.canvas.consumePressed(16908288)) {
                     this.saveToSlot();
                     this.statusText = "Сохранено!";
                     this.state = (byte)2;
                     return;
                 }
-                if (this.canvas.consumeHeld(262144)) {
+                if (this.canvas.consumePressed(262144)) {
                     this.state = (byte)0;
                     return;
                 }
                 return;
             }
             case 2: {
-                if (this.canvas.consumeHeld(17170432)) {
+                if (this.canvas.consumePressed(17170432)) {
                     this.state = (byte)0;
                     return;
                 }

@@ -23,13 +23,13 @@ implements Renderable {
     }
 
     public final void update() {
-	if (this.input.consumePressed(4194304)) {
+	if (this.input.consumeHeld(4194304)) {
 	    this.soundIndex = 0;
 	    UiLayout.showHints = true;
-	} else if (this.input.consumePressed(8388608)) {
+	} else if (this.input.consumeHeld(8388608)) {
 	    this.soundIndex = 1;
 	    UiLayout.showHints = false;
-	} else if (this.input.consumeHeld(262144)) {
+	} else if (this.input.consumePressed(262144)) {
 	    this.input.setScreen(this.parent);
 	}
     }

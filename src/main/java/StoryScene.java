@@ -164,7 +164,7 @@ public final class StoryScene implements Renderable {
             if(UiLayout.selectedRoom > 20 && !this.dialogBox.isEmpty()) {
                this.dialogBox.update();
             }
-         } else if(this.canvas.consumeHeld(17170432) && !this.dialogBox.isEmpty()) {
+         } else if(this.canvas.consumePressed(17170432) && !this.dialogBox.isEmpty()) {
             this.dialogBox.update();
          }
 

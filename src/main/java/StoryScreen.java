@@ -63,7 +63,7 @@ public final class StoryScreen implements Renderable {
                 if (this.frameCounter < 16) {
                     this.fadeColor = (this.frameCounter << 4 | this.frameCounter) << 16 | (this.frameCounter << 4 | this.frameCounter) << 8 | (this.frameCounter << 4 | this.frameCounter);
                 }
-                if (this.frameCounter > 20 && this.canvas.consumeHeld(-1)) {
+                if (this.frameCounter > 20 && this.canvas.consumePressed(-1)) {
                     this.music.stop();
                     MainMenu.showIntro = true;
                     this.canvas.setScreen(new MainMenu());
