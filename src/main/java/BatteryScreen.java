@@ -49,7 +49,7 @@ public final class BatteryScreen implements Renderable {
 		this.game = game;
 		this.parent = parent;
 		this.display = GameMidlet.canvas;
-		this.controller = GameMidlet.visitedRooms;
+		this.controller = GameMidlet.inventory;
 		this.controller.resetCursor();
 		this.icons[0] = ImageCache.getImage(11);
 		this.icons[1] = ImageCache.getImage(12);
@@ -73,11 +73,11 @@ public final class BatteryScreen implements Renderable {
 				byte next = 1;
 				String[] lines;
 				if (this.controller.getSelectedIndex() == 10) {
-					if (GameMidlet.health < 2000) {
+					if (GameMidlet.battery < 2000) {
 						lines = new String[2];
 						lines[0] = "Батарея почти мертва";
 						lines[1] = "Электричество: "
-								+ GameMidlet.health * 100 / 20000 + "%";
+								+ GameMidlet.battery * 100 / 20000 + "%";
 					} else {
 						lines = new String[1];
 						final int slot = 0;
@@ -130,9 +130,9 @@ public final class BatteryScreen implements Renderable {
 					this.menu.update();
 				}
 			} else if (this.display.consumePressed(16908288)) {
-				final int swap = GameMidlet.coins;
-				GameMidlet.coins = GameMidlet.health;
-				GameMidlet.health = swap;
+				final int swap = GameMidlet.spareBattery;
+				GameMidlet.spareBattery = GameMidlet.battery;
+				GameMidlet.battery = swap;
 				this.state = 0;
 				while (!this.menu.isEmpty()) {
 					this.menu.update();
@@ -203,7 +203,7 @@ public final class BatteryScreen implements Renderable {
 		g.setColor(10066329);
 		g.fillRect(x - 40, y, 80, 64);
 		for (int i = 0; i < 22; ++i) {
-			if ((GameMidlet.randomSeed & 1 << i) != 0x0) {
+			if ((GameMidlet.switchPattern & 1 << i) != 0x0) {
 				g.setColor(0);
 			} else {
 				g.setColor(16777215);

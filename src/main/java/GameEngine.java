@@ -7,9 +7,9 @@ public final class GameEngine implements Renderable {
     public ViewCamera camera;
     public Level currentRoom;
     // the point the view follows: the player's position
-    public int scrollX;
-    public int scrollY;
-    public int playerValue;
+    public int playerX;
+    public int playerY;
+    public int playerFacing;
     private final GameCanvas display;
     private final AnimatedSprite player;
     private final Cursor light;
@@ -37,15 +37,15 @@ public final class GameEngine implements Renderable {
         this.lightMargin = this.light.margin;
         this.messageBox = new TextBox(112, UiLayout.itemHeight, UiLayout.smallFont);
         UiLayout.vibrationEnabled = true;
-        this.enterRoom(GameMidlet.stage, GameMidlet.scrollLimit, GameMidlet.screenHeight, GameMidlet.lastPlayerValue);
+        this.enterRoom(GameMidlet.room, GameMidlet.playerX, GameMidlet.playerY, GameMidlet.playerFacing);
         this.music = MidiPlayer.load("/sound/game.mid");
     }
 
     private void enterRoom(int room, int x, int y, int facing) {
         MessageQueue.clear();
         this.currentRoom = new Level(room);
-        GameMidlet.stage = room;
-        GameMidlet.achievements[this.currentRoom.lastIndex] = true;
+        GameMidlet.room = room;
+        GameMidlet.roomsSeen[this.currentRoom.lastIndex] = true;
         this.player.x = x << 10;
         this.player.y = y << 10;
         this.player.direction = facing;
@@ -60,10 +60,10 @@ public final class GameEngine implements Renderable {
     }
 
     private void follow() {
-        this.scrollX = this.player.x;
-        this.scrollY = this.player.y;
-        this.playerValue = this.player.direction;
-        this.camera.setCenter(this.scrollX, this.scrollY);
+        this.playerX = this.player.x;
+        this.playerY = this.player.y;
+        this.playerFacing = this.player.direction;
+        this.camera.setCenter(this.playerX, this.playerY);
         this.light.applyMove(this.player);
     }
 
@@ -138,10 +138,10 @@ public final class GameEngine implements Renderable {
             }
         }
 
-        if (GameMidlet.health > 0 && --GameMidlet.health == 0 && UnlockManager.tryUnlock((byte) 2)) {
-            GameMidlet.health = fullBattery;
+        if (GameMidlet.battery > 0 && --GameMidlet.battery == 0 && UnlockManager.tryUnlock((byte) 2)) {
+            GameMidlet.battery = fullBattery;
         }
-        this.light.margin = GameMidlet.health > 0 ? lightMargin : 0;
+        this.light.margin = GameMidlet.battery > 0 ? lightMargin : 0;
         this.follow();
     }
 
@@ -166,7 +166,7 @@ public final class GameEngine implements Renderable {
                     this.standingOn = o;
                     o.variant ^= 1;
                     this.switchBits ^= o.mask;
-                    if (this.switchBits == GameMidlet.randomSeed && this.currentRoom.anchor != null) {
+                    if (this.switchBits == GameMidlet.switchPattern && this.currentRoom.anchor != null) {
                         this.open(this.currentRoom.anchor);
                     }
                 }
@@ -185,12 +185,12 @@ public final class GameEngine implements Renderable {
         switch (o.cellY) {
             case 1:
                 this.say(o.label);
-                if (GameMidlet.visitedRooms.contains(o.hitY)) {
+                if (GameMidlet.inventory.contains(o.hitY)) {
                     this.open(o);
                 }
                 break;
             case 2:
-                GameMidlet.visitedRooms.addItem((byte) o.frames);
+                GameMidlet.inventory.addItem((byte) o.frames);
                 this.open(o);
                 this.say(ItemTable.items[o.frames].value);
                 break;
@@ -236,7 +236,7 @@ public final class GameEngine implements Renderable {
         g.setClip(0, 0, 128, 160);
         g.setColor(16777215);
         g.drawRect(2, 2, 41, 5);
-        g.fillRect(3, 3, GameMidlet.health * 40 / fullBattery, 4);
+        g.fillRect(3, 3, GameMidlet.battery * 40 / fullBattery, 4);
         if (this.target != null) {
             g.fillRect(UiLayout.barX, UiLayout.barBottomY, UiLayout.barWidth, UiLayout.barHeight);
             g.setColor(0);

@@ -16,20 +16,20 @@ public class GameMidlet extends MIDlet {
     public static Display display;
     public static GameCanvas canvas;
 
-    public static final int randomSeed = RandomUtil.nextRandom() & 4194303;
+    public static final int switchPattern = RandomUtil.nextRandom() & 4194303;
     public static int tickCount = 0;
 
     public static byte[] unlockFlags = new byte[123];
-    public static boolean[] achievements = new boolean[16];
-    public static ItemList visitedRooms = new ItemList(20, 8);
+    public static boolean[] roomsSeen = new boolean[16];
+    public static ItemList inventory = new ItemList(20, 8);
 
     public static int timer;
-    public static int coins;
-    public static int health;
-    public static int stage = 1;
-    public static int scrollLimit = 300;
-    public static int screenHeight = 168;
-    public static int lastPlayerValue = 2097152;
+    public static int spareBattery;
+    public static int battery;
+    public static int room = 1;
+    public static int playerX = 300;
+    public static int playerY = 168;
+    public static int playerFacing = 2097152;
 
     public static byte[] slotRoomIds = new byte[]{-1, -1, -1};
     public static String[] slotTimes = new String[]{"", "", ""};
@@ -105,20 +105,20 @@ public class GameMidlet extends MIDlet {
                 for (int i = 0; i < GameMidlet.unlockFlags.length; ++i) {
                     GameMidlet.unlockFlags[i] = is.readByte();
                 }
-                for (int i = 0; i < GameMidlet.achievements.length; ++i) {
-                    GameMidlet.achievements[i] = is.readBoolean();
+                for (int i = 0; i < GameMidlet.roomsSeen.length; ++i) {
+                    GameMidlet.roomsSeen[i] = is.readBoolean();
                 }
-                GameMidlet.visitedRooms.clear();
+                GameMidlet.inventory.clear();
                 for (int n = is.readInt(), i = 0; i < n; ++i) {
-                    GameMidlet.visitedRooms.addItem(is.readByte());
+                    GameMidlet.inventory.addItem(is.readByte());
                 }
                 GameMidlet.timer = is.readInt();
-                GameMidlet.coins = is.readInt();
-                GameMidlet.health = is.readInt();
-                GameMidlet.stage = is.readInt();
-                GameMidlet.scrollLimit = is.readInt();
-                GameMidlet.screenHeight = is.readInt();
-                GameMidlet.lastPlayerValue = is.readInt();
+                GameMidlet.spareBattery = is.readInt();
+                GameMidlet.battery = is.readInt();
+                GameMidlet.room = is.readInt();
+                GameMidlet.playerX = is.readInt();
+                GameMidlet.playerY = is.readInt();
+                GameMidlet.playerFacing = is.readInt();
                 is.close();
                 bais.close();
             }
@@ -133,19 +133,19 @@ public class GameMidlet extends MIDlet {
         for (int i = 0; i < GameMidlet.unlockFlags.length; ++i) {
             GameMidlet.unlockFlags[i] = 0;
         }
-        for (int i = 0; i < GameMidlet.achievements.length; ++i) {
-            GameMidlet.achievements[i] = false;
+        for (int i = 0; i < GameMidlet.roomsSeen.length; ++i) {
+            GameMidlet.roomsSeen[i] = false;
         }
-        GameMidlet.visitedRooms.clear();
-        GameMidlet.visitedRooms.addItem((byte) 10);
+        GameMidlet.inventory.clear();
+        GameMidlet.inventory.addItem((byte) 10);
         GameMidlet.timer = 40000;
-        GameMidlet.health = 20000;
-        GameMidlet.coins = 20000;
+        GameMidlet.battery = 20000;
+        GameMidlet.spareBattery = 20000;
         UiLayout.cheatMode = false;
-        GameMidlet.stage = 1;
-        GameMidlet.scrollLimit = 300;
-        GameMidlet.screenHeight = 168;
-        GameMidlet.lastPlayerValue = 2097152;
+        GameMidlet.room = 1;
+        GameMidlet.playerX = 300;
+        GameMidlet.playerY = 168;
+        GameMidlet.playerFacing = 2097152;
         GameMidlet.canvas.setScreen(new GameEngine());
     }
 
@@ -157,24 +157,24 @@ public class GameMidlet extends MIDlet {
             for (int i = 0; i < GameMidlet.unlockFlags.length; ++i) {
                 os.writeByte(GameMidlet.unlockFlags[i]);
             }
-            for (int i = 0; i < GameMidlet.achievements.length; ++i) {
-                os.writeBoolean(GameMidlet.achievements[i]);
+            for (int i = 0; i < GameMidlet.roomsSeen.length; ++i) {
+                os.writeBoolean(GameMidlet.roomsSeen[i]);
             }
-            os.writeInt(GameMidlet.visitedRooms.count);
-            for (int i = 0; i < GameMidlet.visitedRooms.count; ++i) {
-                os.writeByte(GameMidlet.visitedRooms.getItem(i));
+            os.writeInt(GameMidlet.inventory.count);
+            for (int i = 0; i < GameMidlet.inventory.count; ++i) {
+                os.writeByte(GameMidlet.inventory.getItem(i));
             }
             os.writeInt(GameMidlet.timer);
-            os.writeInt(GameMidlet.coins);
-            os.writeInt(GameMidlet.health);
-            os.writeInt(GameMidlet.stage);
-            os.writeInt(GameMidlet.scrollLimit);
-            os.writeInt(GameMidlet.screenHeight);
-            os.writeInt(GameMidlet.lastPlayerValue);
+            os.writeInt(GameMidlet.spareBattery);
+            os.writeInt(GameMidlet.battery);
+            os.writeInt(GameMidlet.room);
+            os.writeInt(GameMidlet.playerX);
+            os.writeInt(GameMidlet.playerY);
+            os.writeInt(GameMidlet.playerFacing);
             rs.setRecord(slotId + 2, baos.toByteArray(), 0, baos.size());
             os.close();
             baos.close();
-            GameMidlet.slotRoomIds[slotId] = (byte) (GameMidlet.stage - 1);
+            GameMidlet.slotRoomIds[slotId] = (byte) (GameMidlet.room - 1);
             final Calendar calendar = Calendar.getInstance();
             // Calendar.MONTH is zero-based
             GameMidlet.slotTimes[slotId] = new StringBuffer(String.valueOf(calendar.get(2) + 1)).append("\u6708").append(calendar.get(5)).append("\u65e5 ").append(calendar.get(11)).append(":").append(calendar.get(12)).append(":").append(calendar.get(13)).toString();

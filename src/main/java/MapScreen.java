@@ -120,11 +120,11 @@ implements Renderable {
 	g.translate(64 - this.viewX, 95 - this.viewY);
 	g.setColor(16777215);
 	for (int i = 0; i < 17; ++i) {
-	    if (!GameMidlet.achievements[links[i].fromNode] || !GameMidlet.achievements[links[i].toNode]) continue;
+	    if (!GameMidlet.roomsSeen[links[i].fromNode] || !GameMidlet.roomsSeen[links[i].toNode]) continue;
 	    g.drawLine(links[i].x1, links[i].y1, links[i].x2, links[i].y2);
 	}
 	for (int i = 0; i < 16; ++i) {
-	    if (!GameMidlet.achievements[i]) continue;
+	    if (!GameMidlet.roomsSeen[i]) continue;
 	    g.setColor(11184810);
 	    g.fillRect(nodeX[i], nodeY[i], 46, 24);
 	    g.setColor(3355647);

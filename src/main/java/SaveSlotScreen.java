@@ -198,10 +198,10 @@ public final class SaveSlotScreen implements Renderable {
     }
 
     private void saveToSlot() {
-        GameMidlet.stage = this.game.currentRoom.lastIndex + 1;
-        GameMidlet.scrollLimit = GameEngine.current.scrollX >> 10;
-        GameMidlet.screenHeight = GameEngine.current.scrollY >> 10;
-        GameMidlet.lastPlayerValue = GameEngine.current.playerValue;
+        GameMidlet.room = this.game.currentRoom.lastIndex + 1;
+        GameMidlet.playerX = GameEngine.current.playerX >> 10;
+        GameMidlet.playerY = GameEngine.current.playerY >> 10;
+        GameMidlet.playerFacing = GameEngine.current.playerFacing;
         GameMidlet.saveSlot(this.cursor);
     }
 

@@ -10,10 +10,10 @@ public class ObjectsTest extends PhoneTest {
     /** Play in a room as a loaded game starts it. */
     static GameEngine enter(int room, int x, int y, int facing) {
         GameMidlet.newGame();
-        GameMidlet.stage = room;
-        GameMidlet.scrollLimit = x;
-        GameMidlet.screenHeight = y;
-        GameMidlet.lastPlayerValue = facing;
+        GameMidlet.room = room;
+        GameMidlet.playerX = x;
+        GameMidlet.playerY = y;
+        GameMidlet.playerFacing = facing;
         GameMidlet.canvas.setScreen(new GameEngine());
         return GameEngine.current;
     }
@@ -30,7 +30,7 @@ public class ObjectsTest extends PhoneTest {
     }
 
     static void moveTo(GameEngine game, int x, int y) {
-        int dx = x - (game.scrollX >> 10), dy = y - (game.scrollY >> 10);
+        int dx = x - (game.playerX >> 10), dy = y - (game.playerY >> 10);
         if (dx != 0) {
             hold(dx > 0 ? RIGHT : LEFT, Math.abs(dx) / 2);
         }
@@ -52,35 +52,35 @@ public class ObjectsTest extends PhoneTest {
         hold(DOWN, 18);
         assertTrue("5 - взять", actionShown());
         press(FIRE);
-        assertTrue(GameMidlet.visitedRooms.contains(1));
+        assertTrue(GameMidlet.inventory.contains(1));
         assertEquals(1, GameMidlet.unlockFlags[9]);
         assertEquals(ItemTable.items[1].value, message(game)[0]);
         hold(UP, 5);
-        assertEquals("play waits", 204, game.scrollY >> 10);
+        assertEquals("play waits", 204, game.playerY >> 10);
         closeMessage(game);
         assertFalse(actionShown());
         hold(UP, 5);
-        assertEquals(194, game.scrollY >> 10);
+        assertEquals(194, game.playerY >> 10);
     }
 
     @Test
     public void aDoorStaysShutWithoutItsKeyAndOpensWithIt() {
         GameEngine game = newGame();
         hold(LEFT, 50);
-        assertEquals("the door stops the player", 214, game.scrollX >> 10);
+        assertEquals("the door stops the player", 214, game.playerX >> 10);
         assertTrue("5 - осмотреть", actionShown());
         press(FIRE);
         assertEquals("Дверь закрыта.", message(game)[0]);
         closeMessage(game);
         hold(LEFT, 5);
-        assertEquals(214, game.scrollX >> 10);
+        assertEquals(214, game.playerX >> 10);
         assertEquals(0, GameMidlet.unlockFlags[0]);
-        GameMidlet.visitedRooms.addItem((byte) 5);
+        GameMidlet.inventory.addItem((byte) 5);
         press(FIRE);
         assertEquals(1, GameMidlet.unlockFlags[0]);
         closeMessage(game);
         hold(LEFT, 5);
-        assertEquals(204, game.scrollX >> 10);
+        assertEquals(204, game.playerX >> 10);
     }
 
     @Test
@@ -102,7 +102,7 @@ public class ObjectsTest extends PhoneTest {
         List<int[]> on = new ArrayList<>(), off = new ArrayList<>();
         for (int r = 4, n = 0; r >= 0; --r) {
             for (int i = layout[r].length - 1; i >= 0; --i, ++n) {
-                ((GameMidlet.randomSeed & 1 << n) != 0 ? on : off).add(new int[]{r, layout[r][i]});
+                ((GameMidlet.switchPattern & 1 << n) != 0 ? on : off).add(new int[]{r, layout[r][i]});
             }
         }
         int[] wrong = off.get(0);
@@ -118,7 +118,7 @@ public class ObjectsTest extends PhoneTest {
 
     /** Onto switch {row, column} from the lane above it, and back. */
     static void step(GameEngine game, int[] s) {
-        moveTo(game, 56, game.scrollY >> 10);
+        moveTo(game, 56, game.playerY >> 10);
         moveTo(game, 56, 88 + 32 * s[0]);
         moveTo(game, 72 + 32 * s[1], 88 + 32 * s[0]);
         hold(DOWN, 8);
@@ -141,7 +141,7 @@ public class ObjectsTest extends PhoneTest {
     @Test
     public void theFlashlightGoesDarkWhenFlatAndTheSpareBatteryLightsIt() {
         GameEngine game = newGame();
-        GameMidlet.health = 1000;
+        GameMidlet.battery = 1000;
         press(POUND, FIRE);
         TextBox box = (TextBox) field(screen(), "menu");
         assertEquals("Электричество: 5%", ((String[]) field(box, "text"))[1]);
@@ -150,17 +150,17 @@ public class ObjectsTest extends PhoneTest {
         assertSame(game, screen());
         int floor = pixel(70, 110);
         assertNotEquals(0, floor);
-        GameMidlet.health = 1;
+        GameMidlet.battery = 1;
         Thread refuse = answer(false);
         frames(1);
         refuse.interrupt();
-        assertEquals("the battery upgrade refused", 0, GameMidlet.health);
+        assertEquals("the battery upgrade refused", 0, GameMidlet.battery);
         assertEquals(0, pixel(70, 110));
         press(POUND, FIRE);
         finish((TextBox) field(screen(), "menu"));
         press(FIRE, POUND);
         frames(1);
-        assertEquals("the spare's charge, one frame used", 19999, GameMidlet.health);
+        assertEquals("the spare's charge, one frame used", 19999, GameMidlet.battery);
         assertEquals(floor, pixel(70, 110));
     }
 
@@ -183,7 +183,7 @@ public class ObjectsTest extends PhoneTest {
         PlayTest.assertAt(game, 12, 8, 248, PlayTest.RIGHT_DIR);
         moveTo(game, 256, 40);
         moveTo(game, 120, 40);
-        assertEquals("through the door", 120, game.scrollX >> 10);
+        assertEquals("through the door", 120, game.playerX >> 10);
         hold(DOWN, 60);
         assertEquals(1, GameMidlet.unlockFlags[23]);
         assertTrue(screen() instanceof StoryScreen);

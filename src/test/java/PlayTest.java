@@ -8,9 +8,9 @@ public class PlayTest extends PhoneTest {
 
     static void assertAt(GameEngine game, int room, int x, int y, int facing) {
         assertEquals(room - 1, game.currentRoom.lastIndex);
-        assertEquals(x, game.scrollX >> 10);
-        assertEquals(y, game.scrollY >> 10);
-        assertEquals(facing, game.playerValue);
+        assertEquals(x, game.playerX >> 10);
+        assertEquals(y, game.playerY >> 10);
+        assertEquals(facing, game.playerFacing);
     }
 
     @Test
@@ -36,7 +36,7 @@ public class PlayTest extends PhoneTest {
         hold(RIGHT, 14);
         hold(UP, 61);
         assertAt(game, 16, 40, 312, UP_DIR);
-        assertEquals(16, GameMidlet.stage);
+        assertEquals(16, GameMidlet.room);
         hold(DOWN, 4);
         assertAt(game, 1, 328, 56, DOWN_DIR);
         press(STAR);

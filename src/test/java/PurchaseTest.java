@@ -48,7 +48,7 @@ public class PurchaseTest extends PhoneTest {
     public void savingUnlockedByTwoSendsThenTheSlotLoadsFromTheMenu() throws Exception {
         newGame();
         GameMidlet.unlockFlags[5] = 1;
-        GameMidlet.visitedRooms.addItem((byte) 3);
+        GameMidlet.inventory.addItem((byte) 3);
         hold(LEFT, 12);
         press(FIRE);
         answering = answer(true);
@@ -70,7 +70,7 @@ public class PurchaseTest extends PhoneTest {
         frames(2);
         PlayTest.assertAt(GameEngine.current, 1, 276, 168, PlayTest.LEFT_DIR);
         assertEquals(1, GameMidlet.unlockFlags[5]);
-        assertTrue(GameMidlet.visitedRooms.contains(3));
+        assertTrue(GameMidlet.inventory.contains(3));
         // only a closed store can be deleted
         RecordStore.deleteRecordStore("vtc");
     }
@@ -84,9 +84,9 @@ public class PurchaseTest extends PhoneTest {
         hold(UP, 10);
         assertTrue("alive again", screen() instanceof GameEngine);
         assertEquals(1, Connection.sent.size());
-        GameMidlet.health = 1;
+        GameMidlet.battery = 1;
         frames(1);
-        assertEquals(20000, GameMidlet.health);
+        assertEquals(20000, GameMidlet.battery);
         assertEquals(2, Connection.sent.size());
     }
 
