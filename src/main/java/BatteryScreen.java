@@ -66,7 +66,7 @@ public final class BatteryScreen implements Renderable {
 
 	@Override
 	public final void update() {
-		UiLayout.roomCount++;
+		UiLayout.menuTicks++;
 		switch (this.state) {
 		case 0: {
 			if (this.display.consumePressed(16908288)) {

@@ -61,7 +61,7 @@ public final class Cursor extends MapObject {
     }
     
     public final void draw(final Graphics g, final int viewX, final int viewY) {
-        if (UiLayout.vibrationEnabled && !UnlockManager.isUnlocked((byte)1)) {
+        if (UiLayout.darkness && !UnlockManager.isUnlocked((byte)1)) {
             g.setClip(0, 0, 128, 160);
             
             int worldX = this.x >> 10;

@@ -35,8 +35,8 @@ public final class GameEngine implements Renderable {
         this.player = new AnimatedSprite();
         this.light = new Cursor();
         this.lightMargin = this.light.margin;
-        this.messageBox = new TextBox(112, UiLayout.itemHeight, UiLayout.smallFont);
-        UiLayout.vibrationEnabled = true;
+        this.messageBox = new TextBox(112, UiLayout.messageHeight, UiLayout.smallFont);
+        UiLayout.darkness = true;
         this.enterRoom(GameMidlet.room, GameMidlet.playerX, GameMidlet.playerY, GameMidlet.playerFacing);
         this.music = MidiPlayer.load("/sound/game.mid");
     }
@@ -70,7 +70,7 @@ public final class GameEngine implements Renderable {
     public final void update() {
         ++tick;
         ++MapObject2.tick;
-        if (UiLayout.showHints) {
+        if (UiLayout.musicOn) {
             if (!this.music.playing) {
                 this.music.play(true);
             }
@@ -225,10 +225,10 @@ public final class GameEngine implements Renderable {
         this.drawHud(g);
         if (!this.messageBox.isEmpty()) {
             g.setColor(16777215);
-            g.fillRect(5, UiLayout.footerY, 118, UiLayout.itemHeight);
+            g.fillRect(5, UiLayout.messageY, 118, UiLayout.messageHeight);
             g.setColor(0);
-            this.messageBox.paint(g, 9, UiLayout.footerY + 3);
-            TextDraw.drawFrame(g, 5, UiLayout.footerY, 118, UiLayout.itemHeight);
+            this.messageBox.paint(g, 9, UiLayout.messageY + 3);
+            TextDraw.drawFrame(g, 5, UiLayout.messageY, 118, UiLayout.messageHeight);
         }
     }
 
@@ -238,11 +238,11 @@ public final class GameEngine implements Renderable {
         g.drawRect(2, 2, 41, 5);
         g.fillRect(3, 3, GameMidlet.battery * 40 / fullBattery, 4);
         if (this.target != null) {
-            g.fillRect(UiLayout.barX, UiLayout.barBottomY, UiLayout.barWidth, UiLayout.barHeight);
+            g.fillRect(UiLayout.barX, UiLayout.barY, UiLayout.barWidth, UiLayout.barHeight);
             g.setColor(0);
             g.setFont(UiLayout.smallFont);
-            g.drawString(MenuStrings.actionLabels[this.target.cellY == 2 ? 0 : this.target.cellY == 1 ? 1 : 2], 64, UiLayout.barBottomY + 2, 17);
-            TextDraw.drawFrame(g, UiLayout.barX, UiLayout.barBottomY, UiLayout.barWidth, UiLayout.barHeight);
+            g.drawString(MenuStrings.actionLabels[this.target.cellY == 2 ? 0 : this.target.cellY == 1 ? 1 : 2], 64, UiLayout.barY + 2, 17);
+            TextDraw.drawFrame(g, UiLayout.barX, UiLayout.barY, UiLayout.barWidth, UiLayout.barHeight);
         }
     }
 

@@ -141,7 +141,7 @@ public class GameMidlet extends MIDlet {
         GameMidlet.timer = 40000;
         GameMidlet.battery = 20000;
         GameMidlet.spareBattery = 20000;
-        UiLayout.cheatMode = false;
+        UiLayout.autoPlay = false;
         GameMidlet.room = 1;
         GameMidlet.playerX = 300;
         GameMidlet.playerY = 168;

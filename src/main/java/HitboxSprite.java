@@ -7,14 +7,14 @@ extends Sprite {
     }
 
     public final void drawAt(Graphics g, int x, int y, int frameId) {
-	if (UiLayout.demoMode) {
+	if (UiLayout.debugMode) {
 	    g.setColor(255);
 	    g.drawRect(x - (int)this.regionWidth, y - (int)this.regionHeight, (int)this.regionWidth << 1, (int)this.regionHeight << 1);
 	}
     }
 
     public final void drawSprite(Graphics g, int frameId, int x, int y) {
-	if (UiLayout.demoMode) {
+	if (UiLayout.debugMode) {
 	    g.setColor(255);
 	    g.drawRect(x - (int)this.regionWidth, y - (int)this.regionHeight, (int)this.regionWidth << 1, (int)this.regionHeight << 1);
 	}

@@ -28,7 +28,7 @@ public final class MainMenu implements Renderable {
       this.selected = 0;
       this.state = 0;
       this.images = new Image[4];
-      if(UiLayout.demoMode) {
+      if(UiLayout.debugMode) {
          showIntro = false;
       }
 
@@ -81,10 +81,10 @@ public final class MainMenu implements Renderable {
       case 1:
          switch(this.selected) {
          case 0:
-            ++UiLayout.selectedRoom;
-            if(UiLayout.selectedRoom > 5) {
+            ++UiLayout.ticks;
+            if(UiLayout.ticks > 5) {
                this.selected = 1;
-               UiLayout.selectedRoom = 0;
+               UiLayout.ticks = 0;
             }
             break;
          case 1:
@@ -100,15 +100,15 @@ public final class MainMenu implements Renderable {
                this.titleY += 4;
             }
 
-            ++UiLayout.selectedRoom;
-            if(UiLayout.selectedRoom > 30) {
+            ++UiLayout.ticks;
+            if(UiLayout.ticks > 30) {
                this.selected = 2;
-               UiLayout.selectedRoom = 0;
+               UiLayout.ticks = 0;
             }
             break;
          case 2:
-            ++UiLayout.selectedRoom;
-            if(UiLayout.selectedRoom >= 5) {
+            ++UiLayout.ticks;
+            if(UiLayout.ticks >= 5) {
                this.selected = 0;
                this.state = 2;
             }
@@ -116,7 +116,7 @@ public final class MainMenu implements Renderable {
          }
          break;
       case 2:
-         if(UiLayout.showHints) {
+         if(UiLayout.musicOn) {
             if(!this.music.playing) {
                this.music.play(true);
             }
@@ -156,11 +156,11 @@ public final class MainMenu implements Renderable {
          break;
       case 3:
          if(this.display.consumePressed(262144)) {
-            UiLayout.showHints = false;
+            UiLayout.musicOn = false;
             musicPrompt = false;
             this.beginTitleAnimation();
          } else if(this.display.consumePressed(16908288)) {
-            UiLayout.showHints = true;
+            UiLayout.musicOn = true;
             musicPrompt = false;
             this.beginTitleAnimation();
          }
@@ -170,7 +170,7 @@ public final class MainMenu implements Renderable {
             this.music.stop();
          }
 
-         if(UiLayout.autoAdvance) {
+         if(UiLayout.playStory) {
             this.display.setScreen(new StoryScene());
          } else {
             GameMidlet.newGame();
@@ -187,7 +187,7 @@ public final class MainMenu implements Renderable {
       }
 
       this.selected = 0;
-      UiLayout.selectedRoom = 0;
+      UiLayout.ticks = 0;
       this.menuY = 30;
       this.helpY = 40;
    }
@@ -223,16 +223,16 @@ public final class MainMenu implements Renderable {
          g.drawImage(this.images[2], 0, 0, 20);
          g.drawImage(this.images[3], 64, 60, 33);
          g.setColor(16777215);
-         g.fillRect(UiLayout.menuX, UiLayout.menuBottomY, UiLayout.titleWidth, UiLayout.menuHeight);
+         g.fillRect(UiLayout.menuX, UiLayout.menuTop, UiLayout.menuWidth, UiLayout.menuHeight);
          g.setColor(0);
          g.setFont(UiLayout.smallFont);
 
          for(int i = 0; i < menuItems.length; ++i) {
-            g.drawString(menuItems[i], 64, UiLayout.menuBottomY + 3 + FontMetrics.lineHeight * i, 17);
+            g.drawString(menuItems[i], 64, UiLayout.menuTop + 3 + FontMetrics.lineHeight * i, 17);
          }
 
-         g.drawRect(UiLayout.menuX + 3, UiLayout.menuBottomY + 3 + FontMetrics.lineHeight * this.selected, UiLayout.titleWidth - 6, FontMetrics.lineHeight);
-         TextDraw.drawFrame(g, UiLayout.menuX, UiLayout.menuBottomY, UiLayout.titleWidth, UiLayout.menuHeight);
+         g.drawRect(UiLayout.menuX + 3, UiLayout.menuTop + 3 + FontMetrics.lineHeight * this.selected, UiLayout.menuWidth - 6, FontMetrics.lineHeight);
+         TextDraw.drawFrame(g, UiLayout.menuX, UiLayout.menuTop, UiLayout.menuWidth, UiLayout.menuHeight);
          break;
       case 3:
          g.setColor(0);
@@ -263,7 +263,7 @@ public final class MainMenu implements Renderable {
    }
 
    public final void dispose() {
-      if(UiLayout.showHints) {
+      if(UiLayout.musicOn) {
          if(!this.music.playing) {
             this.music.play(true);
          }

@@ -13,9 +13,9 @@ public final class MainMenu2 implements Renderable {
 
 	@Override
 	public final void update() {
-		UiLayout.roomCount++;
+		UiLayout.menuTicks++;
 		if (this.display.consumePressed(2097152)) {
-			if (this.selection < UiLayout.lastRoomIndex) {
+			if (this.selection < UiLayout.lastGameMenuItem) {
 				++this.selection;
 			}
 		} else if (this.display.consumePressed(1048576)) {
@@ -71,29 +71,29 @@ public final class MainMenu2 implements Renderable {
 		this.game.camera.draw(g, 0, 0, 20);
 		this.game.drawHud(g);
 		g.setColor(16777215);
-		g.fillRect(UiLayout.slotLabelX, UiLayout.slotListY,
-				UiLayout.slotLabelWidth, UiLayout.slotListWidth);
+		g.fillRect(UiLayout.gameMenuX, UiLayout.gameMenuY,
+				UiLayout.gameMenuWidth, UiLayout.gameMenuHeight);
 		g.setFont(UiLayout.smallFont);
 		g.setColor(0);
-		for (int n = 0; n < MenuStrings.menuItems.length; ++n) {
-			g.drawString(MenuStrings.menuItems[n], 64,
-					UiLayout.slotListY + 4 + UiLayout.slotGap * n, 17);
+		for (int n = 0; n < MenuStrings.gameMenuItems.length; ++n) {
+			g.drawString(MenuStrings.gameMenuItems[n], 64,
+					UiLayout.gameMenuY + 4 + UiLayout.gameMenuRow * n, 17);
 		}
 		if (UnlockManager.isUnlocked((byte) 1)) {
 			g.setColor(11184810);
 		} else {
 			g.setColor(16711680);
 		}
-		g.drawString(MenuStrings.menuItems[2], 64,
-				UiLayout.slotListY + 4 + UiLayout.slotGap * 2, 17);
+		g.drawString(MenuStrings.gameMenuItems[2], 64,
+				UiLayout.gameMenuY + 4 + UiLayout.gameMenuRow * 2, 17);
 		g.setColor(0);
-		g.drawRect(UiLayout.slotLabelX + 4, UiLayout.slotListY + 4
-				+ UiLayout.slotGap * this.selection,
-				UiLayout.slotLabelWidth - 8, FontMetrics.lineHeight);
+		g.drawRect(UiLayout.gameMenuX + 4, UiLayout.gameMenuY + 4
+				+ UiLayout.gameMenuRow * this.selection,
+				UiLayout.gameMenuWidth - 8, FontMetrics.lineHeight);
 		TextDraw.drawLeftLabel(g, "ОК");
 		TextDraw.drawRightLabel(g, "Назад");
-		TextDraw.drawFrame(g, UiLayout.slotLabelX, UiLayout.slotListY,
-				UiLayout.slotLabelWidth, UiLayout.slotListWidth);
+		TextDraw.drawFrame(g, UiLayout.gameMenuX, UiLayout.gameMenuY,
+				UiLayout.gameMenuWidth, UiLayout.gameMenuHeight);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public final class MainMenu2 implements Renderable {
 
 	@Override
 	public final void show() {
-		if (UiLayout.showHints && !this.game.music.playing) {
+		if (UiLayout.musicOn && !this.game.music.playing) {
 			this.game.music.play(true);
 		}
 	}

@@ -19,16 +19,16 @@ implements Renderable {
 	this.soundIndex = 0;
 	this.input = GameMidlet.canvas;
 	this.parent = parent;
-	this.soundIndex = (byte)(UiLayout.showHints ? 0 : 1);
+	this.soundIndex = (byte)(UiLayout.musicOn ? 0 : 1);
     }
 
     public final void update() {
 	if (this.input.consumeHeld(4194304)) {
 	    this.soundIndex = 0;
-	    UiLayout.showHints = true;
+	    UiLayout.musicOn = true;
 	} else if (this.input.consumeHeld(8388608)) {
 	    this.soundIndex = 1;
-	    UiLayout.showHints = false;
+	    UiLayout.musicOn = false;
 	} else if (this.input.consumePressed(262144)) {
 	    this.input.setScreen(this.parent);
 	}

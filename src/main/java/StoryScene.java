@@ -80,7 +80,7 @@ public final class StoryScene implements Renderable {
          this.sprites[0] = SpriteSheet.fromPath("/img/19.png", 2, 16, 38);
          this.sprites[1] = SpriteSheet.fromPath("/img/17.png", 1, 10, 40);
          script = TokenReader.open("/story1.txt");
-         if(UiLayout.showHints) {
+         if(UiLayout.musicOn) {
             this.music.play(true);
          }
 
@@ -108,7 +108,7 @@ public final class StoryScene implements Renderable {
                System.arraycopy(words, 0, this.lines[0], 0, count);
                this.dialogBox.setText(this.lines[0]);
                this.state = 3;
-               UiLayout.selectedRoom = 0;
+               UiLayout.ticks = 0;
                return;
             case 5:
             case 10:
@@ -127,25 +127,25 @@ public final class StoryScene implements Renderable {
                (placeLines = new String[1])[0] = "\u7f57\u9a6c\u5c3c\u4e9a";
                this.placeBox = new TextBox(240, FontMetrics.lineHeight + 4, UiLayout.smallFont);
                this.placeBox.setText(placeLines);
-               UiLayout.selectedRoom = 0;
+               UiLayout.ticks = 0;
                this.state = 4;
                return;
             case 7:
                this.currentImage = this.sceneImage;
                this.scrollY = 0;
-               UiLayout.selectedRoom = 0;
+               UiLayout.ticks = 0;
                this.state = 5;
                return;
             case 8:
                this.state = 6;
-               UiLayout.selectedRoom = 0;
+               UiLayout.ticks = 0;
                return;
             case 9:
                this.currentImage = this.storyImage;
                this.scrollY = 0;
                return;
             case 11:
-               UiLayout.cheatMode = true;
+               UiLayout.autoPlay = true;
                this.animFrame = 0;
                return;
             }
@@ -159,9 +159,9 @@ public final class StoryScene implements Renderable {
             return;
          }
       case 3:
-         if(UiLayout.cheatMode && this.dialogBox.finished) {
-            ++UiLayout.selectedRoom;
-            if(UiLayout.selectedRoom > 20 && !this.dialogBox.isEmpty()) {
+         if(UiLayout.autoPlay && this.dialogBox.finished) {
+            ++UiLayout.ticks;
+            if(UiLayout.ticks > 20 && !this.dialogBox.isEmpty()) {
                this.dialogBox.update();
             }
          } else if(this.canvas.consumePressed(17170432) && !this.dialogBox.isEmpty()) {
@@ -174,18 +174,18 @@ public final class StoryScene implements Renderable {
             break;
          }
 
-         if(UiLayout.cheatMode) {
+         if(UiLayout.autoPlay) {
             this.animFrame = (this.animFrame + 1) % 4;
             if(this.currentImage != null) {
-               graphics.drawImage(this.currentImage, UiLayout.doorFlags[this.animFrame], UiLayout.windowFlags[this.animFrame] - this.scrollY, 20);
+               graphics.drawImage(this.currentImage, UiLayout.shakeX[this.animFrame], UiLayout.shakeY[this.animFrame] - this.scrollY, 20);
             }
 
-            this.sprites[1].drawFrame(graphics, 0, UiLayout.doorFlags[this.animFrame] + 64 - 30, UiLayout.windowFlags[this.animFrame] + 160 - this.scrollY - 30);
-            this.sprites[0].drawFrame(graphics, this.charOffset, UiLayout.doorFlags[this.animFrame] + 64 + 30, UiLayout.windowFlags[this.animFrame] + 160 - this.scrollY - 30);
+            this.sprites[1].drawFrame(graphics, 0, UiLayout.shakeX[this.animFrame] + 64 - 30, UiLayout.shakeY[this.animFrame] + 160 - this.scrollY - 30);
+            this.sprites[0].drawFrame(graphics, this.charOffset, UiLayout.shakeX[this.animFrame] + 64 + 30, UiLayout.shakeY[this.animFrame] + 160 - this.scrollY - 30);
             Graphics target = graphics;
             Image overlay = this.overlayImage;
-            int overlayX = UiLayout.doorFlags[this.animFrame];
-            int overlayY = UiLayout.windowFlags[this.animFrame] + 40;
+            int overlayX = UiLayout.shakeX[this.animFrame];
+            int overlayY = UiLayout.shakeY[this.animFrame] + 40;
             target.drawImage(overlay, overlayX, overlayY - (this.scrollY >> 1), 20);
          } else {
             if(this.currentImage != null) {
@@ -213,14 +213,14 @@ public final class StoryScene implements Renderable {
 
          return;
       case 4:
-         ++UiLayout.selectedRoom;
-         if(UiLayout.selectedRoom % 2 == 0) {
+         ++UiLayout.ticks;
+         if(UiLayout.ticks % 2 == 0) {
             graphics.setColor(0);
             graphics.fillRect(0, 0, 128, 160);
             graphics.setColor(16777215);
             this.dateBox.paint(graphics, UiLayout.dateX, UiLayout.dateY);
             if(this.dateBox.finished) {
-               this.placeBox.paint(graphics, UiLayout.timeTextX, UiLayout.timeTextY);
+               this.placeBox.paint(graphics, UiLayout.placeX, UiLayout.placeY);
             }
 
             if(this.placeBox.finished) {
@@ -228,7 +228,7 @@ public final class StoryScene implements Renderable {
                String hourPart = (this.hours < 10 ? new StringBuffer("0").append(this.hours) : new StringBuffer(String.valueOf(this.hours))).append(":").toString();
                String minutePart = (this.minutes < 10 ? new StringBuffer(String.valueOf(hourPart)).append("0") : new StringBuffer(String.valueOf(hourPart))).append(this.minutes).append(":").toString();
                graphics.drawString((this.seconds < 10 ? new StringBuffer(String.valueOf(minutePart)).append("0") : new StringBuffer(String.valueOf(minutePart))).append(this.seconds).toString(), UiLayout.clockX, UiLayout.clockY, 20);
-               if(UiLayout.selectedRoom > 50 && UiLayout.selectedRoom % 20 == 10) {
+               if(UiLayout.ticks > 50 && UiLayout.ticks % 20 == 10) {
                   ++this.seconds;
                   if(this.seconds >= 60) {
                      this.seconds = 0;
@@ -238,7 +238,7 @@ public final class StoryScene implements Renderable {
                         ++this.hours;
                      }
                   }
-               } else if(UiLayout.selectedRoom > 80) {
+               } else if(UiLayout.ticks > 80) {
                   this.placeBox = null;
                   this.dateBox = null;
                   scene = this;
@@ -252,11 +252,11 @@ public final class StoryScene implements Renderable {
             return;
          }
       case 5:
-         ++UiLayout.selectedRoom;
-         if(UiLayout.selectedRoom > 25) {
+         ++UiLayout.ticks;
+         if(UiLayout.ticks > 25) {
             if(this.scrollY < 40) {
                ++this.scrollY;
-            } else if(UiLayout.selectedRoom > 80) {
+            } else if(UiLayout.ticks > 80) {
                this.state = 2;
             }
 
@@ -271,8 +271,8 @@ public final class StoryScene implements Renderable {
 
          return;
       case 6:
-         ++UiLayout.selectedRoom;
-         if(UiLayout.selectedRoom > 15) {
+         ++UiLayout.ticks;
+         if(UiLayout.ticks > 15) {
             this.state = 2;
          }
 
@@ -312,7 +312,7 @@ public final class StoryScene implements Renderable {
    public final void hide() {}
 
    public final void reset() {
-      if(!this.music.playing && UiLayout.showHints) {
+      if(!this.music.playing && UiLayout.musicOn) {
          this.music.play(true);
       }
 

@@ -2,19 +2,19 @@ import javax.microedition.lcdui.Font;
 
 public final class UiLayout {
     public static boolean soundEnabled = true;
-    public static boolean vibrationEnabled = false;
+    public static boolean darkness = false;
     public static boolean fullscreen = false;
-    public static boolean showHints = true;
-    public static boolean cheatMode = false;
-    public static boolean autoAdvance = true;
-    public static boolean demoMode = false;
+    public static boolean musicOn = true;
+    public static boolean autoPlay = false;
+    public static boolean playStory = true;
+    public static boolean debugMode = false;
     public static byte difficulty = 0;
 
-    public static short selectedRoom = 0;
-    public static short roomCount = 0;
+    public static short ticks = 0;
+    public static short menuTicks = 0;
 
-    public static final int[] doorFlags = new int[]{0, 1, 0, 1};
-    public static final int[] windowFlags = new int[]{0, 1, 1, 0};
+    public static final int[] shakeX = new int[]{0, 1, 0, 1};
+    public static final int[] shakeY = new int[]{0, 1, 1, 0};
 
     public static final Font smallFont = Font.getFont(0, 0, 8);
     public static final Font tinyFont = Font.getFont(0, 0, 0);
@@ -26,37 +26,37 @@ public final class UiLayout {
             "10", "\u6700\u7ec8\u7684\u623f\u95f4", "12", "13", "14", "15"
     };
 
-    public static final short titleWidth = (short) (FontMetrics.kanjiWidth * 6);
+    public static final short menuWidth = (short) (FontMetrics.kanjiWidth * 6);
     public static final short menuHeight = (short) (FontMetrics.lineHeight * 6 + 6);
     public static final short menuX = (short) (64 - FontMetrics.kanjiWidth * 3);
-    public static final short menuBottomY = (short) (140 - menuHeight);
+    public static final short menuTop = (short) (140 - menuHeight);
 
-    public static final short itemHeight = (short) (FontMetrics.lineHeight * 3 + 6);
-    public static final short footerY = (short) (160 - itemHeight - 4);
+    public static final short messageHeight = (short) (FontMetrics.lineHeight * 3 + 6);
+    public static final short messageY = (short) (160 - messageHeight - 4);
 
     public static final short barWidth = (short) (FontMetrics.kanjiWidth * 10);
     public static final short barHeight = (short) (FontMetrics.lineHeight + 4);
     public static final short barX = (short) (64 - barWidth / 2);
-    public static final short barBottomY = (short) (151 - barHeight);
+    public static final short barY = (short) (151 - barHeight);
 
     public static final short hintWidth = (short) (smallFont.stringWidth("\u6309\u53f3\u8f6f\u952e\u8fd4\u56de\u6e38\u620f") + 10);
     public static final short hintGap = (short) (FontMetrics.lineHeight * 3);
     public static final short hintX = (short) (64 - hintWidth / 2);
     public static final short hintY = (short) (80 - hintGap / 2);
 
-    public static final short lastRoomIndex = (short) (MenuStrings.menuItems.length - 1);
-    public static final short slotGap = (short) (FontMetrics.lineHeight + 2);
-    public static final short slotLabelWidth = (short) (FontMetrics.kanjiWidth * 5 + 8);
-    public static final short slotListWidth = (short) (slotGap * MenuStrings.menuItems.length + 6);
-    public static final short slotLabelX = (short) (64 - slotLabelWidth / 2);
-    public static final short slotListY = (short) (80 - slotListWidth / 2);
+    public static final short lastGameMenuItem = (short) (MenuStrings.gameMenuItems.length - 1);
+    public static final short gameMenuRow = (short) (FontMetrics.lineHeight + 2);
+    public static final short gameMenuWidth = (short) (FontMetrics.kanjiWidth * 5 + 8);
+    public static final short gameMenuHeight = (short) (gameMenuRow * MenuStrings.gameMenuItems.length + 6);
+    public static final short gameMenuX = (short) (64 - gameMenuWidth / 2);
+    public static final short gameMenuY = (short) (80 - gameMenuHeight / 2);
 
     public static final short rowHeight = (short) (FontMetrics.lineHeight * 3 + 6);
     public static final short rowY = (short) (80 - (rowHeight >> 1));
-    public static final short rowPad = 6;
+    public static final short dialogRows = 6;
 
     public static final short dialogInnerWidth = (short) (ItemList.LIST_WIDTH + 8);
-    public static final short dialogHeight = (short) (rowPad * FontMetrics.lineHeight + 6);
+    public static final short dialogHeight = (short) (dialogRows * FontMetrics.lineHeight + 6);
     public static final short dialogX = (short) (64 - dialogInnerWidth / 2);
     public static final short dialogY = (short) (80 - dialogHeight / 2);
 
@@ -72,8 +72,8 @@ public final class UiLayout {
 
     public static final int dateX = 64 - smallFont.stringWidth("2010\u5e747\u670814\u65e5") / 2;
     public static final int dateY = 80 - FontMetrics.lineHeight * 2;
-    public static final int timeTextX = 64 - smallFont.stringWidth("\u7f57\u9a6c\u5c3c\u4e9a") / 2;
-    public static final int timeTextY = 80 - FontMetrics.lineHeight / 2;
+    public static final int placeX = 64 - smallFont.stringWidth("\u7f57\u9a6c\u5c3c\u4e9a") / 2;
+    public static final int placeY = 80 - FontMetrics.lineHeight / 2;
     public static final int clockX = 64 - smallFont.stringWidth("00:00:01") / 2;
     public static final int clockY = 80 + FontMetrics.lineHeight;
 }

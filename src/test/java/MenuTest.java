@@ -25,14 +25,14 @@ public class MenuTest extends PhoneTest {
 
     @Test
     public void startShowsSplashMusicPromptTitleAndMenu() {
-        UiLayout.showHints = false;
+        UiLayout.musicOn = false;
         MainMenu menu = intro();
         assertNotNull("the second splash picture, /img/71.png", ((Image[]) field(menu, "images"))[0]);
         press(DOWN);
-        assertFalse("the prompt waits for a soft key", UiLayout.showHints);
+        assertFalse("the prompt waits for a soft key", UiLayout.musicOn);
         assertEquals(0, pixel(2, 2));
         press(LEFT_SOFT);
-        assertTrue(UiLayout.showHints);
+        assertTrue(UiLayout.musicOn);
         frames(45);
         assertNotEquals("the title pictures", 0, pixel(2, 2));
         press(FIRE);
@@ -41,10 +41,10 @@ public class MenuTest extends PhoneTest {
 
     @Test
     public void musicPromptNoTurnsMusicOff() {
-        UiLayout.showHints = true;
+        UiLayout.musicOn = true;
         intro();
         press(RIGHT_SOFT);
-        assertFalse(UiLayout.showHints);
+        assertFalse(UiLayout.musicOn);
         assertFalse(MainMenu.musicPrompt);
     }
 
@@ -57,19 +57,19 @@ public class MenuTest extends PhoneTest {
 
     @Test
     public void optionsSwitchTheSoundAndTheMenuTuneFollows() {
-        UiLayout.showHints = true;
+        UiLayout.musicOn = true;
         MainMenu menu = menu();
         frames(2);
         MidiPlayer music = (MidiPlayer) field(menu, "music");
         assertTrue(music.playing);
         press(DOWN, DOWN, FIRE, RIGHT);
-        assertFalse(UiLayout.showHints);
+        assertFalse(UiLayout.musicOn);
         press(RIGHT_SOFT);
         assertSame(menu, screen());
         frames(2);
         assertFalse(music.playing);
         press(FIRE, LEFT);
-        assertTrue(UiLayout.showHints);
+        assertTrue(UiLayout.musicOn);
         press(RIGHT_SOFT);
         frames(2);
         assertTrue(music.playing);

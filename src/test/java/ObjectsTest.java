@@ -41,7 +41,7 @@ public class ObjectsTest extends PhoneTest {
 
     /** The action bar's frame, which drawHud draws over its label: its middle line does not depend on the fonts. */
     static boolean actionShown() {
-        return pixel(UiLayout.barX + 1, UiLayout.barBottomY + UiLayout.barHeight / 2) == 0x81540e;
+        return pixel(UiLayout.barX + 1, UiLayout.barY + UiLayout.barHeight / 2) == 0x81540e;
     }
 
     @Test

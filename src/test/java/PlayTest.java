@@ -49,7 +49,7 @@ public class PlayTest extends PhoneTest {
 
     @Test
     public void theInGameMenuOpensItsScreensAndComesBack() {
-        UiLayout.showHints = true;
+        UiLayout.musicOn = true;
         GameEngine game = newGame();
         frames(2);
         assertTrue(game.music.playing);
