@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class AnimatedSprite extends MapObject {
 	public int direction;
-	public boolean settled = false;
+	public boolean walking = false;
 	private static final byte[][] frameTable;
 
 	static {
@@ -46,13 +46,13 @@ public final class AnimatedSprite extends MapObject {
 		this.sprite = new Sprite(SpriteSheet.fromPath("/img/00.png", 25, 18,
 				38), (short) (-7), (short) (-29), (short) 6, (short) 6);
 		this.priority = 3;
-		this.cellX = 100;
+		this.depth = 100;
 	}
 
 	@Override
 	public final void moveOnMap(final int newX, final int newY) {
 		super.moveOnMap(newX, newY);
-		this.settled = true;
+		this.walking = true;
 	}
 
 	public final void draw(final Graphics g, final int rx, final int ry) {
@@ -77,7 +77,7 @@ public final class AnimatedSprite extends MapObject {
 			break;
 		}
 		}
-		if (!this.settled) {
+		if (!this.walking) {
 			row += 4;
 		}
 		this.sprite.drawSprite(g,

@@ -13,7 +13,7 @@ public final class Cursor extends MapObject {
         this.height = 160;
         this.image = ImageCache.getImage(10);
         this.sprite = new Sprite((short)0, (short)0, (short)0, (short)0);
-        this.cellX = 60;
+        this.depth = 60;
     }
     
     public final void applyMove(final AnimatedSprite target) {

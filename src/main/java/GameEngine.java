@@ -45,7 +45,7 @@ public final class GameEngine implements Renderable {
         MessageQueue.clear();
         this.currentRoom = new Level(room);
         GameMidlet.room = room;
-        GameMidlet.roomsSeen[this.currentRoom.lastIndex] = true;
+        GameMidlet.roomsSeen[this.currentRoom.index] = true;
         this.player.x = x << 10;
         this.player.y = y << 10;
         this.player.direction = facing;
@@ -101,7 +101,7 @@ public final class GameEngine implements Renderable {
             return;
         }
 
-        this.player.settled = false;
+        this.player.walking = false;
         for (int i = 0; i < 4; ++i) {
             if (this.display.consumeHeld(directions[i])) {
                 this.player.direction = directions[i];
@@ -116,7 +116,7 @@ public final class GameEngine implements Renderable {
                 final Point cell = (Point) e.args[2];
                 final int code = this.currentRoom.getTileFlags(cell.x, cell.y);
                 if (code >= 1 && code <= 34) {
-                    this.enterRoom(SpawnTable.slotCounts[code], SpawnTable.xPositions[code], SpawnTable.yPositions[code], SpawnTable.directions[code]);
+                    this.enterRoom(SpawnTable.rooms[code], SpawnTable.xPositions[code], SpawnTable.yPositions[code], SpawnTable.directions[code]);
                     return;
                 }
             } else {
@@ -146,7 +146,7 @@ public final class GameEngine implements Renderable {
     }
 
     private void touch(MapObject2 o) {
-        switch (o.cellY) {
+        switch (o.kind) {
             case 1:
             case 2:
             case 7:
@@ -157,7 +157,7 @@ public final class GameEngine implements Renderable {
                 break;
             case 4:
                 this.open(o);
-                if (o.hitX == 23) {
+                if (o.id == 23) {
                     this.display.setScreen(new StoryScreen());
                 }
                 break;
@@ -182,17 +182,17 @@ public final class GameEngine implements Renderable {
 
     private void act() {
         final MapObject2 o = this.target;
-        switch (o.cellY) {
+        switch (o.kind) {
             case 1:
                 this.say(o.label);
-                if (GameMidlet.inventory.contains(o.hitY)) {
+                if (GameMidlet.inventory.contains(o.keyItem)) {
                     this.open(o);
                 }
                 break;
             case 2:
-                GameMidlet.inventory.addItem((byte) o.frames);
+                GameMidlet.inventory.addItem((byte) o.item);
                 this.open(o);
-                this.say(ItemTable.items[o.frames].value);
+                this.say(ItemTable.items[o.item].value);
                 break;
             default:
                 this.display.setScreen(new SaveSlotScreen(this));
@@ -201,7 +201,7 @@ public final class GameEngine implements Renderable {
 
     // a taken item, an opened door or a fired trigger: marked in unlockFlags and gone from the map
     private void open(MapObject2 o) {
-        GameMidlet.unlockFlags[o.hitX] = 1;
+        GameMidlet.unlockFlags[o.id] = 1;
         this.currentRoom.removeSprite(o);
         if (o == this.target) {
             this.target = null;
@@ -241,7 +241,7 @@ public final class GameEngine implements Renderable {
             g.fillRect(UiLayout.barX, UiLayout.barY, UiLayout.barWidth, UiLayout.barHeight);
             g.setColor(0);
             g.setFont(UiLayout.smallFont);
-            g.drawString(MenuStrings.actionLabels[this.target.cellY == 2 ? 0 : this.target.cellY == 1 ? 1 : 2], 64, UiLayout.barY + 2, 17);
+            g.drawString(MenuStrings.actionLabels[this.target.kind == 2 ? 0 : this.target.kind == 1 ? 1 : 2], 64, UiLayout.barY + 2, 17);
             TextDraw.drawFrame(g, UiLayout.barX, UiLayout.barY, UiLayout.barWidth, UiLayout.barHeight);
         }
     }

@@ -1,11 +1,11 @@
 public final class Level extends TileMap {
 
-    public final int lastIndex;
+    public final int index;
     public MapObject2 anchor;
 
     public Level(int k) {
         super(MapLoader.loadTiles(k), MapLoader.loadMap(k), MapLoader.loadBounds(k));
-        lastIndex = k - 1;
+        index = k - 1;
 
         buildObjects();
         LevelObjectTable.spawnObjects(this, k);

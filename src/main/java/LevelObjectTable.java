@@ -41,66 +41,66 @@ public final class LevelObjectTable {
       for(int index = kinds.length; index > 0; ) {
          --index;
          if(levels[index] == roomNum && GameMidlet.unlockFlags[ids[index]] == 0) {
-            Object entity;
+            MapObject2 entity;
             switch(kinds[index]) {
             case 1:
                entity = new MapObject2((byte)1);
-               ((MapObject2)entity).sprite = SpriteCache.getSprite(variants[index]);
-               ((MapObject2)entity).x = xPositions[index] << 10;
-               ((MapObject2)entity).y = yPositions[index] << 10;
-               ((MapObject2)entity).hitX = ids[index];
-               ((MapObject2)entity).hitY = params[index];
+               entity.sprite = SpriteCache.getSprite(variants[index]);
+               entity.x = xPositions[index] << 10;
+               entity.y = yPositions[index] << 10;
+               entity.id = ids[index];
+               entity.keyItem = params[index];
                if(params[index] == -1) {
-                  level.anchor = (MapObject2)entity;
+                  level.anchor = entity;
                }
 
-               ((MapObject2)entity).label = texts[index];
+               entity.label = texts[index];
                break;
             case 2:
                entity = new MapObject2((byte)2);
-               ((MapObject2)entity).sprite = SpriteCache.getSprite(variants[index]);
-               ((MapObject2)entity).x = xPositions[index] << 10;
-               ((MapObject2)entity).y = yPositions[index] << 10;
-               ((MapObject2)entity).hitX = ids[index];
-               ((MapObject2)entity).frames = params[index];
+               entity.sprite = SpriteCache.getSprite(variants[index]);
+               entity.x = xPositions[index] << 10;
+               entity.y = yPositions[index] << 10;
+               entity.id = ids[index];
+               entity.item = params[index];
                break;
             case 3:
                entity = new MapObject2((byte)4);
                short halfWidth = (short)(level.tileWidth * variants[index] >> 1);
                short halfHeight = (short)(level.tileHeight * params[index] >> 1);
-               ((MapObject2)entity).sprite = new HitboxSprite((short)0, (short)0, halfWidth, halfHeight);
-               ((MapObject2)entity).x = xPositions[index] + halfWidth << 10;
-               ((MapObject2)entity).y = yPositions[index] + halfHeight << 10;
-               ((MapObject2)entity).hitX = ids[index];
+               entity.sprite = new HitboxSprite((short)0, (short)0, halfWidth, halfHeight);
+               entity.x = xPositions[index] + halfWidth << 10;
+               entity.y = yPositions[index] + halfHeight << 10;
+               entity.id = ids[index];
                break;
             default:
                continue;
             }
 
-            level.addSprite((MapObject2)entity);
+            level.addSprite(entity);
          }
       }
 
    }
 
-   private static void setEntry(int index, int room, int type, int sprId, int x, int y, int hitX, int hitY) {
+   private static void setEntry(int index, int room, int type, int sprId, int x, int y, int id, int param) {
       levels[index] = (byte)room;
       kinds[index] = (byte)type;
       variants[index] = (byte)sprId;
       xPositions[index] = (short)x;
       yPositions[index] = (short)y;
-      ids[index] = (byte)hitX;
-      params[index] = (byte)hitY;
+      ids[index] = (byte)id;
+      params[index] = (byte)param;
    }
 
-   private static void setEntryWithText(int index, int room, int type, int sprId, int x, int y, int hitX, int hitY, String text) {
+   private static void setEntryWithText(int index, int room, int type, int sprId, int x, int y, int id, int param, String text) {
       levels[index] = (byte)room;
       kinds[index] = (byte)type;
       variants[index] = (byte)sprId;
       xPositions[index] = (short)x;
       yPositions[index] = (short)y;
-      ids[index] = (byte)hitX;
-      params[index] = (byte)hitY;
+      ids[index] = (byte)id;
+      params[index] = (byte)param;
       texts[index] = text;
    }
 }

@@ -4,8 +4,8 @@ public abstract class MapObject {
     public int x;
     public int y;
     public Sprite sprite;
-    public byte cellX;
-    public byte cellY;
+    public byte depth;
+    public byte kind;
     public TileMap map;
     private int flags;
     public byte priority;

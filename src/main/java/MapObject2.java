@@ -2,9 +2,9 @@ import javax.microedition.lcdui.Graphics;
 
 public final class MapObject2 extends MapObject {
     public String label;
-    public int hitX;
-    public int hitY;
-    public int frames;
+    public int id;
+    public int keyItem;
+    public int item;
     public int variant;
     public static int tick;
     public int mask;
@@ -13,31 +13,31 @@ public final class MapObject2 extends MapObject {
     public int activeLength;
 
     public MapObject2(byte k) {
-        cellY = k;
+        kind = k;
         switch (k) {
             case 6:
                 priority = 4;
-                cellX = 30;
+                depth = 30;
                 break;
             case 3:
                 priority = 4;
-                cellX = 30;
+                depth = 30;
                 break;
             case 2:
                 priority = 4;
-                cellX = 50;
+                depth = 50;
                 break;
             case 1:
                 priority = 2;
-                cellX = 10;
+                depth = 10;
                 break;
             case 4:
                 priority = 4;
-                cellX = 80;
+                depth = 80;
                 break;
             case 7:
                 priority = 4;
-                cellX = 70;
+                depth = 70;
                 break;
             default:
                 break;
@@ -52,7 +52,7 @@ public final class MapObject2 extends MapObject {
         int sx = (x >> 10) + viewX;
         int sy = (y >> 10) + viewY;
 
-        switch (cellY) {
+        switch (kind) {
             case 3:
                 try {
                     if (isActive()) {

@@ -80,7 +80,7 @@ implements Renderable {
 	this.minY = 59;
 	this.maxX = 240 - this.minX;
 	this.maxY = 260 - this.minY;
-	this.currentNode = engine.currentRoom.lastIndex;
+	this.currentNode = engine.currentRoom.index;
 	this.viewX = nodeX[this.currentNode] + 23;
 	this.viewY = nodeY[this.currentNode] + 12;
 	this.update();

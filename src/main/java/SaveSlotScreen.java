@@ -198,7 +198,7 @@ public final class SaveSlotScreen implements Renderable {
     }
 
     private void saveToSlot() {
-        GameMidlet.room = this.game.currentRoom.lastIndex + 1;
+        GameMidlet.room = this.game.currentRoom.index + 1;
         GameMidlet.playerX = GameEngine.current.playerX >> 10;
         GameMidlet.playerY = GameEngine.current.playerY >> 10;
         GameMidlet.playerFacing = GameEngine.current.playerFacing;

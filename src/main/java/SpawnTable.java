@@ -1,11 +1,11 @@
 public final class SpawnTable {
-	public static final short[] slotCounts;
+	public static final short[] rooms;
 	public static final int[] xPositions;
 	public static final int[] yPositions;
 	public static final int[] directions;
 
 	static {
-		slotCounts = new short[35];
+		rooms = new short[35];
 		xPositions = new int[35];
 		yPositions = new int[35];
 		directions = new int[35];
@@ -45,11 +45,11 @@ public final class SpawnTable {
 		setEntry(34, 1, 328, 56, 2097152);
 	}
 
-	private static final void setEntry(final int roomId, final int slotCount,
+	private static final void setEntry(final int exit, final int room,
 			final int x, final int y, final int dir) {
-		slotCounts[roomId] = (short) slotCount;
-		xPositions[roomId] = x;
-		yPositions[roomId] = y;
-		directions[roomId] = dir;
+		rooms[exit] = (short) room;
+		xPositions[exit] = x;
+		yPositions[exit] = y;
+		directions[exit] = dir;
 	}
 }

@@ -43,10 +43,10 @@ public abstract class TileMap {
             public final int compare(final Object o1, final Object o2) {
                 final MapObject first = (MapObject)o1;
                 final MapObject second = (MapObject)o2;
-                if (first.cellX == second.cellX) {
+                if (first.depth == second.depth) {
                     return first.x + (first.sprite.regionWidth << 10) - (second.x + (second.sprite.regionWidth << 10));
                 }
-                return first.cellX - second.cellX;
+                return first.depth - second.depth;
             }
         };
     }

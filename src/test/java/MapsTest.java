@@ -25,7 +25,7 @@ public class MapsTest extends PhoneTest {
     static List<int[]> positions(int room) {
         List<int[]> list = new ArrayList<>();
         for (int c = 1; c <= 34; ++c) {
-            if (SpawnTable.slotCounts[c] == room) {
+            if (SpawnTable.rooms[c] == room) {
                 list.add(new int[]{SpawnTable.xPositions[c], SpawnTable.yPositions[c]});
             }
         }
@@ -68,7 +68,7 @@ public class MapsTest extends PhoneTest {
         boolean[] codes = new boolean[50];
         for (int k = 1; k <= 16; ++k) {
             Level level = rooms[k];
-            assertEquals(k - 1, level.lastIndex);
+            assertEquals(k - 1, level.index);
             for (int y = 0; y < level.tileFlags.length; ++y) {
                 for (int x = 0; x < level.tileFlags[0].length; ++x) {
                     int code = level.getTileFlags(x, y);
@@ -88,13 +88,13 @@ public class MapsTest extends PhoneTest {
             assertTrue("cell code " + code, codes[code]);
         }
         for (int c = 1; c <= 34; ++c) {
-            int from = exits[c][0], to = SpawnTable.slotCounts[c];
+            int from = exits[c][0], to = SpawnTable.rooms[c];
             int x = SpawnTable.xPositions[c] >> 4, y = SpawnTable.yPositions[c] >> 4;
             boolean back = false;
             // an exit back on the arrival's cell or next to it
             for (int b = 1; b <= 34; ++b) {
                 back |= exits[b][0] == to && Math.abs(exits[b][1] - x) + Math.abs(exits[b][2] - y) <= 1
-                        && SpawnTable.slotCounts[b] == from;
+                        && SpawnTable.rooms[b] == from;
             }
             assertTrue("back through exit " + c, back);
         }

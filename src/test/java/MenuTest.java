@@ -126,6 +126,6 @@ public class MenuTest extends PhoneTest {
             ++frame;
         }
         assertTrue(screen() instanceof GameEngine);
-        assertEquals(0, GameEngine.current.currentRoom.lastIndex);
+        assertEquals(0, GameEngine.current.currentRoom.index);
     }
 }

@@ -7,7 +7,7 @@ public class PlayTest extends PhoneTest {
     static final int UP_DIR = 1048576, DOWN_DIR = 2097152, LEFT_DIR = 4194304, RIGHT_DIR = 8388608;
 
     static void assertAt(GameEngine game, int room, int x, int y, int facing) {
-        assertEquals(room - 1, game.currentRoom.lastIndex);
+        assertEquals(room - 1, game.currentRoom.index);
         assertEquals(x, game.playerX >> 10);
         assertEquals(y, game.playerY >> 10);
         assertEquals(facing, game.playerFacing);
