@@ -236,10 +236,10 @@ public final class BatteryScreen implements Renderable {
 	}
 
 	@Override
-	public final void reset() {
+	public final void showNotify() {
 	}
 
 	@Override
-	public final void dispose() {
+	public final void hideNotify() {
 	}
 }

@@ -343,14 +343,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
    public final void hideNotify() {
       if(this.screen != null) {
-         this.screen.dispose();
+         this.screen.hideNotify();
       }
 
    }
 
    public final void showNotify() {
       if(this.screen != null) {
-         this.screen.reset();
+         this.screen.showNotify();
       }
 
    }

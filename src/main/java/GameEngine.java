@@ -258,9 +258,9 @@ public final class GameEngine implements Renderable {
     public final void hide() {
     }
 
-    public final void reset() {
+    public final void showNotify() {
     }
 
-    public final void dispose() {
+    public final void hideNotify() {
     }
 }

@@ -91,9 +91,9 @@ public final class HelpScreen implements Renderable {
    public final void hide() {
    }
 
-   public final void reset() {
+   public final void showNotify() {
    }
 
-   public final void dispose() {
+   public final void hideNotify() {
    }
 }

@@ -258,11 +258,11 @@ public final class MainMenu implements Renderable {
    public final void hide() {
    }
 
-   public final void reset() {
+   public final void showNotify() {
       this.music.stop();
    }
 
-   public final void dispose() {
+   public final void hideNotify() {
       if(UiLayout.musicOn) {
          if(!this.music.playing) {
             this.music.play(true);

@@ -116,10 +116,10 @@ public final class MainMenu2 implements Renderable {
 	}
 
 	@Override
-	public final void reset() {
+	public final void showNotify() {
 	}
 
 	@Override
-	public final void dispose() {
+	public final void hideNotify() {
 	}
 }

@@ -14,7 +14,7 @@ public interface Renderable {
 
     void hide();
 
-    void reset();
+    void showNotify();
 
-    void dispose();
+    void hideNotify();
 }

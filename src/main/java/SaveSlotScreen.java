@@ -222,10 +222,10 @@ public final class SaveSlotScreen implements Renderable {
     }
 
     @Override
-    public final void reset() {
+    public final void showNotify() {
     }
 
     @Override
-    public final void dispose() {
+    public final void hideNotify() {
     }
 }

@@ -53,10 +53,10 @@ implements Renderable {
     public final void keyPressed(int keyCode) {
     }
 
-    public final void reset() {
+    public final void showNotify() {
     }
 
-    public final void dispose() {
+    public final void hideNotify() {
     }
 
     public final void keyReleased(int keyCode) {

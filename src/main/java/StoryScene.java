@@ -311,14 +311,14 @@ public final class StoryScene implements Renderable {
 
    public final void hide() {}
 
-   public final void reset() {
+   public final void showNotify() {
       if(!this.music.playing && UiLayout.musicOn) {
          this.music.play(true);
       }
 
    }
 
-   public final void dispose() {
+   public final void hideNotify() {
       if(this.music.playing) {
          this.music.stop();
       }

@@ -126,10 +126,10 @@ public final class StoryScreen implements Renderable {
     }
 
     @Override
-    public final void reset() {
+    public final void showNotify() {
     }
 
     @Override
-    public final void dispose() {
+    public final void hideNotify() {
     }
 }
