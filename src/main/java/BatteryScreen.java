@@ -79,25 +79,16 @@ public final class BatteryScreen implements Renderable {
 						lines[1] = "Электричество: "
 								+ GameMidlet.battery * 100 / 20000 + "%";
 					} else {
-						lines = new String[1];
-						final int slot = 0;
-						final String text = "Батарея для фонарика";
-						lines[slot] = text;
+						lines = new String[]{"Батарея для фонарика"};
 					}
 					this.menu.setText(lines);
 					next = 3;
 				} else if (this.controller.getSelectedIndex() == 9) {
-					lines = new String[1];
-					final int slot = 0;
-					final String text = "Странная схема";
-					lines[slot] = text;
+					lines = new String[]{"Странная схема"};
 					this.menu.setText(lines);
 					next = 2;
 				} else {
-					lines = new String[1];
-					final int slot = 0;
-					final String label = this.controller.getSelectedItem().label;
-					lines[slot] = label;
+					lines = new String[]{this.controller.getSelectedItem().label};
 					this.menu.setText(lines);
 				}
 				this.state = next;
@@ -157,11 +148,9 @@ public final class BatteryScreen implements Renderable {
 		TextDraw.drawFrame(g, this.panelX, this.panelY, this.panelWidth,
 				this.panelHeight);
 		this.controller.paint(g, this.panelX + 4, this.panelY + 4, this.icons);
-		Graphics out = null;
 		switch (this.state) {
 		case 0: {
-			out = g;
-			TextDraw.drawLeftLabel(out, "Просмотр ");
+			TextDraw.drawLeftLabel(g, "Просмотр ");
 			break;
 		}
 		case 1:
@@ -175,10 +164,7 @@ public final class BatteryScreen implements Renderable {
 			this.menu.paint(g, this.listX + 4, this.listY + 4);
 			if (this.state == 3) {
 				TextDraw.drawLeftLabel(g, "Замена батареи");
-				out = g;
-				break;
 			}
-			out = g;
 			break;
 		}
 		case 2: {
@@ -190,13 +176,12 @@ public final class BatteryScreen implements Renderable {
 					this.listHeight + 72);
 			g.setColor(0);
 			this.menu.paint(g, this.listX + 4, this.listY + 40);
-			out = g;
 			break;
 		}
 		default:
 			return;
 		}
-		TextDraw.drawRightLabel(out, "Назад");
+		TextDraw.drawRightLabel(g, "Назад");
 	}
 
 	private static void drawBattery(final Graphics g, final int x, final int y) {

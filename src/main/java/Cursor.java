@@ -76,12 +76,12 @@ public final class Cursor extends MapObject {
             catch (Exception e) {}
             
             try {
-                g.fillRect(screenX + this.margin, 0, this.width - this.margin - screenX, screenY - 0 + this.margin);
+                g.fillRect(screenX + this.margin, 0, this.width - this.margin - screenX, screenY + this.margin);
             }
             catch (Exception e2) {}
             
             try {
-                g.fillRect(0, screenY - this.margin, screenX - this.margin - 0, this.height - screenY + this.margin);
+                g.fillRect(0, screenY - this.margin, screenX - this.margin, this.height - screenY + this.margin);
             }
             catch (Exception e3) {}
             

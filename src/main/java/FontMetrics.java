@@ -8,11 +8,5 @@ public final class FontMetrics {
 		final Font font = Font.getFont(0, 0, 8);
 		lineHeight = font.getHeight();
 		kanjiWidth = font.charWidth('口');
-		final Font plainFont = Font.getFont(0, 0, 0);
-		plainFont.getHeight();
-		plainFont.charWidth('口');
-		final Font largeFont = Font.getFont(0, 0, 16);
-		largeFont.getHeight();
-		largeFont.charWidth('口');
 	}
 }

@@ -62,8 +62,8 @@ public class GameMidlet extends MIDlet {
             final RecordStore rs = RecordStore.openRecordStore("vtc", true);
             if (rs.getNumRecords() > 0) {
                 final ByteArrayInputStream bais = new ByteArrayInputStream(rs.getRecord(1));
-                final DataInputStream is;
-                if ((is = new DataInputStream(bais)).readByte() >= 13) {
+                final DataInputStream is = new DataInputStream(bais);
+                if (is.readByte() >= 13) {
                     for (int i = 0; i < 3; ++i) {
                         GameMidlet.slotRoomIds[i] = is.readByte();
                         GameMidlet.slotTimes[i] = is.readUTF();
@@ -177,10 +177,10 @@ public class GameMidlet extends MIDlet {
             GameMidlet.slotRoomIds[slotId] = (byte) (GameMidlet.room - 1);
             final Calendar calendar = Calendar.getInstance();
             // Calendar.MONTH is zero-based
-            GameMidlet.slotTimes[slotId] = new StringBuffer(String.valueOf(calendar.get(2) + 1)).append("\u6708").append(calendar.get(5)).append("\u65e5 ").append(calendar.get(11)).append(":").append(calendar.get(12)).append(":").append(calendar.get(13)).toString();
+            GameMidlet.slotTimes[slotId] = new StringBuffer(String.valueOf(calendar.get(Calendar.MONTH) + 1)).append("\u6708").append(calendar.get(Calendar.DAY_OF_MONTH)).append("\u65e5 ").append(calendar.get(Calendar.HOUR_OF_DAY)).append(":").append(calendar.get(Calendar.MINUTE)).append(":").append(calendar.get(Calendar.SECOND)).toString();
             final ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
-            final DataOutputStream os2;
-            (os2 = new DataOutputStream(baos2)).writeByte(13);
+            final DataOutputStream os2 = new DataOutputStream(baos2);
+            os2.writeByte(13);
             for (int i = 0; i < 3; ++i) {
                 os2.writeByte(GameMidlet.slotRoomIds[i]);
                 os2.writeUTF(GameMidlet.slotTimes[i]);

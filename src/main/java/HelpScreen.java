@@ -14,7 +14,6 @@ public final class HelpScreen implements Renderable {
    public HelpScreen(byte mode, Renderable screen) {
       this.scrollText = new TextBox(118, 1000, UiLayout.smallFont);
       this.parent = screen;
-      Object unusedRef = null;
       String path = mode == 0?"/help.txt":"/about.txt";
       TokenReader tr = TokenReader.open(path);
       String[] tokens = new String[100];

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -49,24 +48,22 @@ public final class MainMenu implements Renderable {
       case 0:
          showIntro = false;
          this.images[0] = SpriteSheet.loadImage("/img/70.png");
-         ((Canvas)this.display).repaint();
-         ((Canvas)this.display).serviceRepaints();
+         this.display.repaint();
+         this.display.serviceRepaints();
 
          try {
             Thread.sleep(2000L);
          } catch (InterruptedException ex) {
-            InterruptedException caught = ex;
             ex.printStackTrace();
          }
 
          this.images[0] = SpriteSheet.loadImage("/img/71.png");
-         ((Canvas)this.display).repaint();
-         ((Canvas)this.display).serviceRepaints();
+         this.display.repaint();
+         this.display.serviceRepaints();
 
          try {
             Thread.sleep(1500L);
          } catch (InterruptedException ex) {
-            InterruptedException caught = ex;
             ex.printStackTrace();
          }
 

@@ -128,7 +128,7 @@ public final class MapLoader {
 	}
 
 	private static short[][] readMap(final int roomId) {
-		short[][] rows = (short[][]) null;
+		short[][] rows = null;
 		final InputStream in = new Object().getClass().getResourceAsStream(
 				MapLoader.mapPath);
 		final DataInputStream data = new DataInputStream(in);
@@ -163,7 +163,7 @@ public final class MapLoader {
 	}
 
 	private static short[][] readBounds(final int id) {
-		short[][] m = (short[][]) null;
+		short[][] m = null;
 		final InputStream in = new Object().getClass().getResourceAsStream(
 				MapLoader.mapPath);
 		final DataInputStream data = new DataInputStream(in);

@@ -51,7 +51,7 @@ public class Sprite {
 
    public void drawSprite(Graphics graphics, int frame, int x, int y) {
       if(this.sprite != null) {
-         this.sprite.drawFrame(graphics, frame, x + (int)this.offsetX, y + (int)this.offsetY);
+         this.sprite.drawFrame(graphics, frame, x + this.offsetX, y + this.offsetY);
       } else {
          System.out.println("null skin");
       }

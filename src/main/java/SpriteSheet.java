@@ -10,10 +10,6 @@ public final class SpriteSheet {
 	private final short frameHeight;
 	private final short columns;
 
-	static {
-		"2645".getBytes();
-	}
-
 	private SpriteSheet(final Image image, final int frameCount,
 			final int frameWidth, final int frameHeight) {
 		if (image.getWidth() % frameWidth != 0) {

@@ -60,8 +60,6 @@ public final class StoryScene implements Renderable {
    }
 
    public final void paint(Graphics graphics) {
-      StoryScene scene;
-      int nextState;
       switch(this.state) {
       case 0:
          graphics.setColor(0);
@@ -70,8 +68,8 @@ public final class StoryScene implements Renderable {
          return;
       case 1:
          this.storyImage = Image.createImage(128, 160);
-         Graphics imageGraphics;
-         (imageGraphics = this.storyImage.getGraphics()).setColor(0);
+         Graphics imageGraphics = this.storyImage.getGraphics();
+         imageGraphics.setColor(0);
          imageGraphics.drawRect(0, 0, 128, 160);
          imageGraphics.drawImage(SpriteSheet.loadImage("/img/50.png"), 0, 0, 20);
          imageGraphics.drawImage(SpriteSheet.loadImage("/img/51.png"), 0, 30, 20);
@@ -123,8 +121,7 @@ public final class StoryScene implements Renderable {
                String[] dateLines = new String[]{"2010\u5e747\u670814\u65e5"};
                this.dateBox = new TextBox(240, FontMetrics.lineHeight + 4, UiLayout.smallFont);
                this.dateBox.setText(dateLines);
-               String[] placeLines;
-               (placeLines = new String[1])[0] = "\u7f57\u9a6c\u5c3c\u4e9a";
+               String[] placeLines = new String[]{"\u7f57\u9a6c\u5c3c\u4e9a"};
                this.placeBox = new TextBox(240, FontMetrics.lineHeight + 4, UiLayout.smallFont);
                this.placeBox.setText(placeLines);
                UiLayout.ticks = 0;
@@ -169,8 +166,7 @@ public final class StoryScene implements Renderable {
          }
 
          if(this.dialogBox.isEmpty()) {
-            scene = this;
-            nextState = 2;
+            this.state = 2;
             break;
          }
 
@@ -182,11 +178,7 @@ public final class StoryScene implements Renderable {
 
             this.sprites[1].drawFrame(graphics, 0, UiLayout.shakeX[this.animFrame] + 64 - 30, UiLayout.shakeY[this.animFrame] + 160 - this.scrollY - 30);
             this.sprites[0].drawFrame(graphics, this.charOffset, UiLayout.shakeX[this.animFrame] + 64 + 30, UiLayout.shakeY[this.animFrame] + 160 - this.scrollY - 30);
-            Graphics target = graphics;
-            Image overlay = this.overlayImage;
-            int overlayX = UiLayout.shakeX[this.animFrame];
-            int overlayY = UiLayout.shakeY[this.animFrame] + 40;
-            target.drawImage(overlay, overlayX, overlayY - (this.scrollY >> 1), 20);
+            graphics.drawImage(this.overlayImage, UiLayout.shakeX[this.animFrame], UiLayout.shakeY[this.animFrame] + 40 - (this.scrollY >> 1), 20);
          } else {
             if(this.currentImage != null) {
                graphics.drawImage(this.currentImage, 0, -this.scrollY, 20);
@@ -226,8 +218,8 @@ public final class StoryScene implements Renderable {
             if(this.placeBox.finished) {
                // clock shown as hh:mm:ss with zero padding
                String hourPart = (this.hours < 10 ? new StringBuffer("0").append(this.hours) : new StringBuffer(String.valueOf(this.hours))).append(":").toString();
-               String minutePart = (this.minutes < 10 ? new StringBuffer(String.valueOf(hourPart)).append("0") : new StringBuffer(String.valueOf(hourPart))).append(this.minutes).append(":").toString();
-               graphics.drawString((this.seconds < 10 ? new StringBuffer(String.valueOf(minutePart)).append("0") : new StringBuffer(String.valueOf(minutePart))).append(this.seconds).toString(), UiLayout.clockX, UiLayout.clockY, 20);
+               String minutePart = (this.minutes < 10 ? new StringBuffer(hourPart).append("0") : new StringBuffer(hourPart)).append(this.minutes).append(":").toString();
+               graphics.drawString((this.seconds < 10 ? new StringBuffer(minutePart).append("0") : new StringBuffer(minutePart)).append(this.seconds).toString(), UiLayout.clockX, UiLayout.clockY, 20);
                if(UiLayout.ticks > 50 && UiLayout.ticks % 20 == 10) {
                   ++this.seconds;
                   if(this.seconds >= 60) {
@@ -241,8 +233,7 @@ public final class StoryScene implements Renderable {
                } else if(UiLayout.ticks > 80) {
                   this.placeBox = null;
                   this.dateBox = null;
-                  scene = this;
-                  nextState = 2;
+                  this.state = 2;
                   break;
                }
             }
@@ -282,8 +273,7 @@ public final class StoryScene implements Renderable {
       case 20:
          graphics.setColor(0);
          graphics.fillRect(0, 0, 128, 160);
-         scene = this;
-         nextState = 21;
+         this.state = 21;
          break;
       case 21:
          this.storyImage = null;
@@ -293,14 +283,11 @@ public final class StoryScene implements Renderable {
          this.sprites[1] = null;
          this.script.close();
          this.script = null;
-         scene = this;
-         nextState = 22;
+         this.state = 22;
          break;
       default:
          return;
       }
-
-      scene.state = nextState;
    }
 
    public final void keyPressed(int keyCode) {}
