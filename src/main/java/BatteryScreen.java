@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -92,8 +93,8 @@ public final class BatteryScreen implements Renderable {
 					this.menu.setText(lines);
 				}
 				this.state = next;
-				this.controller.onKeyReleased(1);
-				this.controller.onKeyReleased(6);
+				this.controller.onKeyReleased(Canvas.UP);
+				this.controller.onKeyReleased(Canvas.DOWN);
 				this.display.clearKeys();
 			} else if (this.display.consumePressed(264192)) {
 				this.display.setScreen(this.parent);

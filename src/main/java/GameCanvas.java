@@ -99,19 +99,19 @@ public final class GameCanvas extends Canvas implements Runnable {
       switch(keyCode) {
       case -5:
       case 53:
-         return 8;
+         return FIRE;
       case -4:
       case 54:
-         return 5;
+         return RIGHT;
       case -3:
       case 52:
-         return 2;
+         return LEFT;
       case -2:
       case 56:
-         return 6;
+         return DOWN;
       case -1:
       case 50:
-         return 1;
+         return UP;
       default:
          return 0;
       }

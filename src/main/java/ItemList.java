@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -20,7 +21,6 @@ public final class ItemList {
     }
 
     public ItemList(int elements, int height) {
-	this.visibleRows = 6;
 	this.visibleRows = height;
 	this.items = new byte[elements];
 	this.count = 0;
@@ -113,9 +113,9 @@ public final class ItemList {
 	return false;
     }
 
-    public final void onKeyPressed(int keyCode) {
-	switch (keyCode) {
-	    case 1: {
+    public final void onKeyPressed(int gameAction) {
+	switch (gameAction) {
+	    case Canvas.UP: {
 		--this.selectedIndex;
 		if (this.selectedIndex < 0) {
 		    this.selectedIndex = 0;
@@ -127,7 +127,7 @@ public final class ItemList {
 		this.scrollingUp = true;
 		break;
 	    }
-	    case 6: {
+	    case Canvas.DOWN: {
 		++this.selectedIndex;
 		if (this.selectedIndex >= this.count) {
 		    this.selectedIndex = this.count - 1;
@@ -144,13 +144,13 @@ public final class ItemList {
 	}
     }
 
-    public final void onKeyReleased(int keyCode) {
-	switch (keyCode) {
-	    case 1: {
+    public final void onKeyReleased(int gameAction) {
+	switch (gameAction) {
+	    case Canvas.UP: {
 		this.scrollingUp = false;
 		break;
 	    }
-	    case 6: {
+	    case Canvas.DOWN: {
 		this.scrollingDown = false;
 	    }
 	}

@@ -16,9 +16,9 @@ public final class UiLayout {
     public static final int[] shakeX = new int[]{0, 1, 0, 1};
     public static final int[] shakeY = new int[]{0, 1, 1, 0};
 
-    public static final Font smallFont = Font.getFont(0, 0, 8);
-    public static final Font tinyFont = Font.getFont(0, 0, 0);
-    public static final Font largeFont = Font.getFont(0, 0, 16);
+    public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static final Font tinyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    public static final Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 
     public static final String[] roomNames = new String[]{
             "\u6700\u5f00\u59cb\u7684\u623f\u95f4", "1", "2", "3", "4", "5",
