@@ -5,8 +5,8 @@ public final class ViewCamera {
     // world coordinates are fixed point with 10 fractional bits
     private int worldX;
     private int worldY;
-    private int tileX;
-    private int tileY;
+    private int centerX;
+    private int centerY;
     private int minCenterX;
     private int minCenterY;
     private int maxCenterX;
@@ -26,7 +26,7 @@ public final class ViewCamera {
 	this.tileWidth = parentMap.tileWidth;
 	this.tileHeight = parentMap.tileHeight;
 	this.setViewSize(128, 160);
-	this.setCenterTile(0, 0);
+	this.setCenterPixel(0, 0);
     }
 
     public final void draw(Graphics g, int x, int y, int anchor) {
@@ -79,13 +79,13 @@ public final class ViewCamera {
 
     private void drawBuffer(Graphics g, int x, int y) {
 	g.setClip(x - (this.viewWidth >> 1), y - (this.viewHeight >> 1), this.viewWidth, this.viewHeight);
-	g.drawImage(this.buffer, x - this.tileX + this.bufferOffsetX, y - this.tileY + this.bufferOffsetY, 3);
+	g.drawImage(this.buffer, x - this.centerX + this.bufferOffsetX, y - this.centerY + this.bufferOffsetY, 3);
     }
 
     private void drawObjects(Graphics g, int x, int y) {
 	g.setClip(x, y, this.viewWidth, this.viewHeight);
-	Viewport vp = new Viewport(this.tileX - (this.viewWidth >> 1), this.tileY - (this.viewHeight >> 1), this.viewWidth, this.viewHeight);
-	this.map.drawSprites(g, x - this.tileX + (this.viewWidth >> 1), y - this.tileY + (this.viewHeight >> 1), vp);
+	Viewport vp = new Viewport(this.centerX - (this.viewWidth >> 1), this.centerY - (this.viewHeight >> 1), this.viewWidth, this.viewHeight);
+	this.map.drawSprites(g, x - this.centerX + (this.viewWidth >> 1), y - this.centerY + (this.viewHeight >> 1), vp);
     }
 
     public final void setViewSize(int width, int height) {
@@ -113,27 +113,27 @@ public final class ViewCamera {
 	this.worldX = x;
 	if (this.worldX < this.minCenterX << 10) {
 	    this.worldX = this.minCenterX << 10;
-	    this.tileX = this.minCenterX;
+	    this.centerX = this.minCenterX;
 	} else if (this.worldX > this.maxCenterX << 10) {
 	    this.worldX = this.maxCenterX << 10;
-	    this.tileX = this.maxCenterX;
+	    this.centerX = this.maxCenterX;
 	} else {
-	    this.tileX = this.worldX >> 10;
+	    this.centerX = this.worldX >> 10;
 	}
 	this.worldY = y;
 	if (this.worldY < this.minCenterY << 10) {
 	    this.worldY = this.minCenterY << 10;
-	    this.tileY = this.minCenterY;
+	    this.centerY = this.minCenterY;
 	} else if (this.worldY > this.maxCenterY << 10) {
 	    this.worldY = this.maxCenterY << 10;
-	    this.tileY = this.maxCenterY;
+	    this.centerY = this.maxCenterY;
 	} else {
-	    this.tileY = this.worldY >> 10;
+	    this.centerY = this.worldY >> 10;
 	}
     }
 
-    private void setCenterTile(int tileX, int tileY) {
-	this.setCenter(tileX << 10, tileY << 10);
+    private void setCenterPixel(int x, int y) {
+	this.setCenter(x << 10, y << 10);
     }
 
     public final void updateBuffer() {
@@ -143,7 +143,7 @@ public final class ViewCamera {
 	int right = 0;
 	int bottom = 0;
 	boolean updated = false;
-	Point p = this.snapToTile(this.tileX, this.tileY);
+	Point p = this.snapToTile(this.centerX, this.centerY);
 	if (this.dirty) {
 	    this.dirty = false;
 	    // even number of tiles, two more than fit in the view
@@ -206,11 +206,11 @@ public final class ViewCamera {
 	}
     }
 
-    private Point snapToTile(int tileX, int tileY) {
+    private Point snapToTile(int x, int y) {
 	Point p = new Point();
-	p.x = tileX % this.tileWidth >= (this.tileWidth >> 1) ? tileX / this.tileWidth + 1 : tileX / this.tileWidth;
+	p.x = x % this.tileWidth >= (this.tileWidth >> 1) ? x / this.tileWidth + 1 : x / this.tileWidth;
 	p.x *= this.tileWidth;
-	p.y = tileY % this.tileHeight >= (this.tileHeight >> 1) ? tileY / this.tileHeight + 1 : tileY / this.tileHeight;
+	p.y = y % this.tileHeight >= (this.tileHeight >> 1) ? y / this.tileHeight + 1 : y / this.tileHeight;
 	p.y *= this.tileHeight;
 	return p;
     }
