@@ -6,14 +6,14 @@ public final class BatteryScreen implements Renderable {
 	private final GameEngine game;
 	private final Renderable parent;
 	private final GameCanvas display;
-	private ItemList controller;
+	private ItemList inventory;
 	private Image[] icons = new Image[11];
 	private byte state;
-	private int listWidth = 100;
-	private int listHeight = UiLayout.rowHeight;
-	private int listX = 14;
-	private int listY = UiLayout.rowY;
-	private TextBox menu = new TextBox(this.listWidth - 4, this.listHeight,
+	private int boxWidth = 100;
+	private int boxHeight = UiLayout.rowHeight;
+	private int boxX = 14;
+	private int boxY = UiLayout.rowY;
+	private TextBox textBox = new TextBox(this.boxWidth - 4, this.boxHeight,
 			UiLayout.smallFont);
 	private int panelX = UiLayout.dialogX;
 	private int panelY = UiLayout.dialogY;
@@ -50,8 +50,8 @@ public final class BatteryScreen implements Renderable {
 		this.game = game;
 		this.parent = parent;
 		this.display = GameMidlet.canvas;
-		this.controller = GameMidlet.inventory;
-		this.controller.resetCursor();
+		this.inventory = GameMidlet.inventory;
+		this.inventory.resetCursor();
 		this.icons[0] = ImageCache.getImage(11);
 		this.icons[1] = ImageCache.getImage(12);
 		this.icons[2] = ImageCache.getImage(13);
@@ -73,7 +73,7 @@ public final class BatteryScreen implements Renderable {
 			if (this.display.consumePressed(16908288)) {
 				byte next = 1;
 				String[] lines;
-				if (this.controller.getSelectedIndex() == 10) {
+				if (this.inventory.getSelectedItemNumber() == 10) {
 					if (GameMidlet.battery < 2000) {
 						lines = new String[2];
 						lines[0] = "Батарея почти мертва";
@@ -82,19 +82,19 @@ public final class BatteryScreen implements Renderable {
 					} else {
 						lines = new String[]{"Батарея для фонарика"};
 					}
-					this.menu.setText(lines);
+					this.textBox.setText(lines);
 					next = 3;
-				} else if (this.controller.getSelectedIndex() == 9) {
+				} else if (this.inventory.getSelectedItemNumber() == 9) {
 					lines = new String[]{"Странная схема"};
-					this.menu.setText(lines);
+					this.textBox.setText(lines);
 					next = 2;
 				} else {
-					lines = new String[]{this.controller.getSelectedItem().label};
-					this.menu.setText(lines);
+					lines = new String[]{this.inventory.getSelectedItem().label};
+					this.textBox.setText(lines);
 				}
 				this.state = next;
-				this.controller.onKeyReleased(Canvas.UP);
-				this.controller.onKeyReleased(Canvas.DOWN);
+				this.inventory.onKeyReleased(Canvas.UP);
+				this.inventory.onKeyReleased(Canvas.DOWN);
 				this.display.clearKeys();
 			} else if (this.display.consumePressed(264192)) {
 				this.display.setScreen(this.parent);
@@ -104,35 +104,35 @@ public final class BatteryScreen implements Renderable {
 		case 1:
 		case 2: {
 			if (this.display.consumePressed(17170432)
-					&& !this.menu.isEmpty()) {
-				this.menu.update();
+					&& !this.textBox.isEmpty()) {
+				this.textBox.update();
 			}
-			if (this.menu.isEmpty()) {
+			if (this.textBox.isEmpty()) {
 				this.state = 0;
-				while (!this.menu.isEmpty()) {
-					this.menu.update();
+				while (!this.textBox.isEmpty()) {
+					this.textBox.update();
 				}
 			}
 			break;
 		}
 		case 3: {
-			if (!this.menu.finished) {
+			if (!this.textBox.finished) {
 				if (this.display.consumePressed(17170432)
-						&& !this.menu.isEmpty()) {
-					this.menu.update();
+						&& !this.textBox.isEmpty()) {
+					this.textBox.update();
 				}
 			} else if (this.display.consumePressed(16908288)) {
 				final int swap = GameMidlet.spareBattery;
 				GameMidlet.spareBattery = GameMidlet.battery;
 				GameMidlet.battery = swap;
 				this.state = 0;
-				while (!this.menu.isEmpty()) {
-					this.menu.update();
+				while (!this.textBox.isEmpty()) {
+					this.textBox.update();
 				}
 			} else if (this.display.consumePressed(262144)) {
 				this.state = 0;
-				while (!this.menu.isEmpty())
-					this.menu.update();
+				while (!this.textBox.isEmpty())
+					this.textBox.update();
 			}
 			break;
 		}
@@ -148,7 +148,7 @@ public final class BatteryScreen implements Renderable {
 		g.fillRect(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
 		TextDraw.drawFrame(g, this.panelX, this.panelY, this.panelWidth,
 				this.panelHeight);
-		this.controller.paint(g, this.panelX + 4, this.panelY + 4, this.icons);
+		this.inventory.paint(g, this.panelX + 4, this.panelY + 4, this.icons);
 		switch (this.state) {
 		case 0: {
 			TextDraw.drawLeftLabel(g, "Просмотр ");
@@ -157,12 +157,12 @@ public final class BatteryScreen implements Renderable {
 		case 1:
 		case 3: {
 			g.setColor(16777215);
-			g.fillRect(this.listX, this.listY, this.listWidth,
-					this.listHeight);
-			TextDraw.drawFrame(g, this.listX, this.listY, this.listWidth,
-					this.listHeight);
+			g.fillRect(this.boxX, this.boxY, this.boxWidth,
+					this.boxHeight);
+			TextDraw.drawFrame(g, this.boxX, this.boxY, this.boxWidth,
+					this.boxHeight);
 			g.setColor(0);
-			this.menu.paint(g, this.listX + 4, this.listY + 4);
+			this.textBox.paint(g, this.boxX + 4, this.boxY + 4);
 			if (this.state == 3) {
 				TextDraw.drawLeftLabel(g, "Замена батареи");
 			}
@@ -170,13 +170,13 @@ public final class BatteryScreen implements Renderable {
 		}
 		case 2: {
 			g.setColor(16777215);
-			g.fillRect(this.listX, this.listY - 36, this.listWidth,
-					this.listHeight + 72);
-			drawBattery(g, 64, this.listY - 30);
-			TextDraw.drawFrame(g, this.listX, this.listY - 36, this.listWidth,
-					this.listHeight + 72);
+			g.fillRect(this.boxX, this.boxY - 36, this.boxWidth,
+					this.boxHeight + 72);
+			drawSchematic(g, 64, this.boxY - 30);
+			TextDraw.drawFrame(g, this.boxX, this.boxY - 36, this.boxWidth,
+					this.boxHeight + 72);
 			g.setColor(0);
-			this.menu.paint(g, this.listX + 4, this.listY + 40);
+			this.textBox.paint(g, this.boxX + 4, this.boxY + 40);
 			break;
 		}
 		default:
@@ -185,7 +185,7 @@ public final class BatteryScreen implements Renderable {
 		TextDraw.drawRightLabel(g, "Назад");
 	}
 
-	private static void drawBattery(final Graphics g, final int x, final int y) {
+	private static void drawSchematic(final Graphics g, final int x, final int y) {
 		g.setColor(10066329);
 		g.fillRect(x - 40, y, 80, 64);
 		for (int i = 0; i < 22; ++i) {
@@ -204,13 +204,13 @@ public final class BatteryScreen implements Renderable {
 	@Override
 	public final void keyPressed(final int key) {
 		if (this.state == 0) {
-			this.controller.onKeyPressed(this.display.getGameAction(key));
+			this.inventory.onKeyPressed(this.display.getGameAction(key));
 		}
 	}
 
 	@Override
 	public final void keyReleased(final int key) {
-		this.controller.onKeyReleased(this.display.getGameAction(key));
+		this.inventory.onKeyReleased(this.display.getGameAction(key));
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public final class ItemList {
 	return ItemTable.items[this.items[this.selectedIndex]];
     }
 
-    public final byte getSelectedIndex() {
+    public final byte getSelectedItemNumber() {
 	return this.items[this.selectedIndex];
     }
 

@@ -143,7 +143,7 @@ public class ObjectsTest extends PhoneTest {
         GameEngine game = newGame();
         GameMidlet.battery = 1000;
         press(POUND, FIRE);
-        TextBox box = (TextBox) field(screen(), "menu");
+        TextBox box = (TextBox) field(screen(), "textBox");
         assertEquals("Электричество: 5%", ((String[]) field(box, "text"))[1]);
         finish(box);
         press(RIGHT_SOFT, POUND);
@@ -157,7 +157,7 @@ public class ObjectsTest extends PhoneTest {
         assertEquals("the battery upgrade refused", 0, GameMidlet.battery);
         assertEquals(0, pixel(70, 110));
         press(POUND, FIRE);
-        finish((TextBox) field(screen(), "menu"));
+        finish((TextBox) field(screen(), "textBox"));
         press(FIRE, POUND);
         frames(1);
         assertEquals("the spare's charge, one frame used", 19999, GameMidlet.battery);
