@@ -171,15 +171,15 @@ public abstract class TileMap {
             if (localY > 0) {
                 int leftCellMin2 = ((obj.x >> 10) - obj.sprite.regionWidth) / this.tileWidth;
                 final int leftCellMax2 = ((obj.x >> 10) + obj.sprite.regionWidth - 1) / this.tileWidth;
-                final int rightCellMin2 = ((obj.y >> 10) + obj.sprite.regionHeight - 1) / this.tileHeight;
-                final int rightCellMax2 = ((obj.y + localY >> 10) + obj.sprite.regionHeight - 1) / this.tileHeight;
-                int canMoveX = localY;
+                final int bottomCellMin = ((obj.y >> 10) + obj.sprite.regionHeight - 1) / this.tileHeight;
+                final int bottomCellMax = ((obj.y + localY >> 10) + obj.sprite.regionHeight - 1) / this.tileHeight;
+                int canMoveY = localY;
                 if (obj.hasFlag(1)) {
-                    for (int cellY2 = rightCellMin2; cellY2 <= rightCellMax2 && canMoveX >= localY; ++cellY2) {
+                    for (int cellY2 = bottomCellMin; cellY2 <= bottomCellMax && canMoveY >= localY; ++cellY2) {
                         for (int cellX3 = leftCellMin2; cellX3 <= leftCellMax2; ++cellX3) {
                             final int blockDist;
-                            if ((blockDist = this.topBlockEdge(cellX3, cellY2) - (obj.y + (obj.sprite.regionHeight << 10))) >= -2 && blockDist < canMoveX) {
-                                canMoveX = blockDist;
+                            if ((blockDist = this.topBlockEdge(cellX3, cellY2) - (obj.y + (obj.sprite.regionHeight << 10))) >= -2 && blockDist < canMoveY) {
+                                canMoveY = blockDist;
                             }
                         }
                     }
@@ -187,12 +187,12 @@ public abstract class TileMap {
                 this.topSet.locate(obj);
                 MapObject other;
                 while ((other = (MapObject)this.topSet.previous(false)) != null) {
-                    if (other.y - obj.y - (obj.sprite.regionHeight + other.sprite.regionHeight << 10) < canMoveX) {
+                    if (other.y - obj.y - (obj.sprite.regionHeight + other.sprite.regionHeight << 10) < canMoveY) {
                         if (other == obj || Math.abs(other.x - obj.x) >= other.sprite.regionWidth + obj.sprite.regionWidth << 10) {
                             continue;
                         }
                         if ((other.priority & obj.priority & 0x2) != 0x0) {
-                            canMoveX = other.y - obj.y - (obj.sprite.regionHeight + other.sprite.regionHeight << 10);
+                            canMoveY = other.y - obj.y - (obj.sprite.regionHeight + other.sprite.regionHeight << 10);
                             mq.push(new Event(3, new MapObject[] { obj, other }));
                             break;
                         }
@@ -204,10 +204,10 @@ public abstract class TileMap {
                         break;
                     }
                 }
-                if (canMoveX < 0) {
-                    canMoveX = 0;
+                if (canMoveY < 0) {
+                    canMoveY = 0;
                 }
-                obj.y += ((canMoveX - localY < 0) ? canMoveX : localY);
+                obj.y += ((canMoveY - localY < 0) ? canMoveY : localY);
                 this.topSet.reposition(obj);
                 this.bottomSet.reposition(obj);
                 this.depthSet.reposition(obj);
@@ -218,13 +218,13 @@ public abstract class TileMap {
             final int leftCellMax2 = ((obj.x >> 10) + obj.sprite.regionWidth - 1) / this.tileWidth;
             int topCellMin = ((obj.y >> 10) - obj.sprite.regionHeight) / this.tileHeight;
             final int topCellMax = ((obj.y + localY >> 10) - obj.sprite.regionHeight) / this.tileHeight;
-            int canMoveX = -localY;
+            int canMoveY = -localY;
             if (obj.hasFlag(1)) {
-                for (int cellY3 = topCellMin; cellY3 >= topCellMax && canMoveX >= -localY; --cellY3) {
+                for (int cellY3 = topCellMin; cellY3 >= topCellMax && canMoveY >= -localY; --cellY3) {
                     for (int cellX4 = leftCellMin2; cellX4 <= leftCellMax2; ++cellX4) {
                         final int blockDist;
-                        if ((blockDist = obj.y - (obj.sprite.regionHeight << 10) - this.bottomBlockEdge(cellX4, cellY3)) >= -2 && blockDist < canMoveX) {
-                            canMoveX = blockDist;
+                        if ((blockDist = obj.y - (obj.sprite.regionHeight << 10) - this.bottomBlockEdge(cellX4, cellY3)) >= -2 && blockDist < canMoveY) {
+                            canMoveY = blockDist;
                         }
                     }
                 }
@@ -232,12 +232,12 @@ public abstract class TileMap {
             this.bottomSet.locate(obj);
             MapObject other;
             while ((other = (MapObject)this.bottomSet.next(false)) != null) {
-                if (obj.y - other.y - (obj.sprite.regionHeight + other.sprite.regionHeight << 10) < canMoveX) {
+                if (obj.y - other.y - (obj.sprite.regionHeight + other.sprite.regionHeight << 10) < canMoveY) {
                     if (other == obj || Math.abs(other.x - obj.x) >= other.sprite.regionWidth + obj.sprite.regionWidth << 10) {
                         continue;
                     }
                     if ((other.priority & obj.priority & 0x2) != 0x0) {
-                        canMoveX = obj.y - other.y - (obj.sprite.regionHeight + other.sprite.regionHeight << 10);
+                        canMoveY = obj.y - other.y - (obj.sprite.regionHeight + other.sprite.regionHeight << 10);
                         mq.push(new Event(3, new MapObject[] { obj, other }));
                         break;
                     }
@@ -249,10 +249,10 @@ public abstract class TileMap {
                     break;
                 }
             }
-            if (canMoveX < 0) {
-                canMoveX = 0;
+            if (canMoveY < 0) {
+                canMoveY = 0;
             }
-            obj.y += ((canMoveX + localY < 0) ? (-canMoveX) : localY);
+            obj.y += ((canMoveY + localY < 0) ? (-canMoveY) : localY);
             this.topSet.reposition(obj);
             this.bottomSet.reposition(obj);
             this.depthSet.reposition(obj);
