@@ -43,18 +43,18 @@ public final class SaveSlotScreen implements Renderable {
                     if (this.hasGame) {
                         if (UnlockManager.tryUnlock((byte) 3)) {
                             if (GameMidlet.slotRoomIds[this.cursor] >= 0 && GameMidlet.slotRoomIds[this.cursor] < 16) {
-                                this.state = (byte)1;
+                                this.state = 1;
                                 return;
                             }
                             this.saveToSlot();
                             this.statusText = "Сохранено!";
-                            this.state = (byte)2;
+                            this.state = 2;
                             return;
                         }
                     }
                     else {
                         if (GameMidlet.slotRoomIds[this.cursor] >= 0 && GameMidlet.slotRoomIds[this.cursor] < 16) {
-                            this.state = (byte)3;
+                            this.state = 3;
                             return;
                         }
                         return;
@@ -74,24 +74,24 @@ public final class SaveSlotScreen implements Renderable {
                 if (this.canvas.consumePressed(16908288)) {
                     this.saveToSlot();
                     this.statusText = "Сохранено!";
-                    this.state = (byte)2;
+                    this.state = 2;
                     return;
                 }
                 if (this.canvas.consumePressed(262144)) {
-                    this.state = (byte)0;
+                    this.state = 0;
                     return;
                 }
                 return;
             }
             case 2: {
                 if (this.canvas.consumePressed(17170432)) {
-                    this.state = (byte)0;
+                    this.state = 0;
                     return;
                 }
                 return;
             }
             case 3: {
-                this.state = (byte)4;
+                this.state = 4;
                 return;
             }
             case 4: {

@@ -20,7 +20,7 @@ public final class StoryScreen implements Renderable {
                 this.canvas.frameDelay = 100;
                 this.music = MidiPlayer.load("/sound/story.mid");
                 this.music.play(true);
-                this.state = (byte)1;
+                this.state = 1;
                 return;
             }
             case 1: {
@@ -38,7 +38,7 @@ public final class StoryScreen implements Renderable {
                         this.storyReader.close();
                         this.storyReader = null;
                         this.text = "\u5b8c\u7ed3";
-                        this.state = (byte)2;
+                        this.state = 2;
                         this.frameCounter = 0;
                         return;
                     }
@@ -75,7 +75,7 @@ public final class StoryScreen implements Renderable {
                 return;
             }
             default: {
-                this.state = (byte)0;
+                this.state = 0;
                 return;
             }
         }
