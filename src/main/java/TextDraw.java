@@ -55,7 +55,7 @@ public final class TextDraw {
      * Uses 8-direction outlined white text.
      */
     public static void drawLeftLabel(final Graphics g, final String s) {
-        drawOutlinedText(g, s, 2, 158, 32 | 4);
+        drawOutlinedText(g, s, 2, 158, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     /**
@@ -63,13 +63,13 @@ public final class TextDraw {
      * Content drawn as outlined white text.
      */
     public static void drawRightLabel(final Graphics g, final String s) {
-        drawOutlinedText(g, s, 126, 158, 8 | 32);
+        drawOutlinedText(g, s, 126, 158, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     /**
      * Same as {@link #drawRightLabel(Graphics, String)}.
      */
     public static void drawRightLabelAlt(final Graphics g, final String s) {
-        drawOutlinedText(g, s, 126, 158, 8 | 32);
+        drawOutlinedText(g, s, 126, 158, Graphics.BOTTOM | Graphics.RIGHT);
     }
 }
